@@ -1,0 +1,15 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package com.mojang.blaze3d.platform;
+
+public class InputConstants {
+
+
+    public static class Key {
+    
+    }
+
+    public enum Type {
+        ;
+    
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.fabricmc.fabric.api.client.rendering.v1.hud;
+
+import net.minecraft.resources.Identifier;
+
+public final class HudElementRegistry {
+    public static void attachElementBefore(Identifier p0, Identifier p1, HudElement p2) {
+        
+    }
+}

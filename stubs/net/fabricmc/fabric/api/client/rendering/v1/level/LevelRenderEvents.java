@@ -1,0 +1,12 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.fabricmc.fabric.api.client.rendering.v1.level;
+
+import net.fabricmc.fabric.api.event.Event;
+
+public final class LevelRenderEvents {
+    public static final Event<LevelRenderEvents.EndMain> END_MAIN = null;
+
+    public interface EndMain {
+        void endMain(LevelRenderContext p0);
+    }
+}

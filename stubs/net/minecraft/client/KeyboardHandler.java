@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.client;
+
+public class KeyboardHandler {
+    public void setClipboard(String p0) {
+        
+    }
+}

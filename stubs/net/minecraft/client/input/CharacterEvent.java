@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.client.input;
+
+public record CharacterEvent(int codepoint) {
+    public int codepoint() {
+        return 0;
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.client.renderer.texture;
+
+import com.mojang.blaze3d.textures.GpuSampler;
+import com.mojang.blaze3d.textures.GpuTextureView;
+
+public abstract class AbstractTexture implements AutoCloseable {
+    public void close() {
+        
+    }
+    public GpuSampler getSampler() {
+        return null;
+    }
+    public GpuTextureView getTextureView() {
+        return null;
+    }
+}

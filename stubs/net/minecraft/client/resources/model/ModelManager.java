@@ -1,0 +1,10 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.client.resources.model;
+
+import net.minecraft.client.renderer.block.BlockStateModelSet;
+
+public class ModelManager {
+    public BlockStateModelSet getBlockStateModelSet() {
+        return null;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.core;
+
+public interface Holder<T> {
+    T value();
+}

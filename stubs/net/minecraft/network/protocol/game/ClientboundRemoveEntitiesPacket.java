@@ -1,0 +1,10 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public class ClientboundRemoveEntitiesPacket implements Packet<ClientGamePacketListener> {
+    public int[] getEntityIds() {
+        return null;
+    }
+}

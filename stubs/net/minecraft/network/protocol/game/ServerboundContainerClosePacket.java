@@ -1,0 +1,10 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.network.protocol.game;
+
+import net.minecraft.network.protocol.Packet;
+
+public class ServerboundContainerClosePacket implements Packet<ServerGamePacketListener> {
+    public int getContainerId() {
+        return 0;
+    }
+}

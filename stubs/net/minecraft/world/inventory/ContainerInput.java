@@ -1,0 +1,7 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.world.inventory;
+
+public enum ContainerInput {
+    PICKUP, THROW;
+
+}

@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.world.level.saveddata.maps;
+
+public record MapId(int id) {
+    public int id() {
+        return 0;
+    }
+}

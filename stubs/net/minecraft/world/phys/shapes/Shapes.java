@@ -1,0 +1,8 @@
+// Stand-in for the game (Minecraft and Fabric API are not served by any registry).
+package net.minecraft.world.phys.shapes;
+
+public class Shapes {
+    public static VoxelShape block() {
+        return null;
+    }
+}
