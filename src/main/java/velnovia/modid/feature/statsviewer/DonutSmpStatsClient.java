@@ -178,7 +178,7 @@ public final class DonutSmpStatsClient {
         // Encoding keeps names with reserved characters from breaking the URL path.
         String encoded = URLEncoder.encode(username, StandardCharsets.UTF_8);
         HttpRequest request = HttpRequest.newBuilder()
-                .uri(URI.create("https://api.donutsmp.net/v1/stats/" + encoded))
+                .uri(URI.create(System.getProperty("velnovia.donutsmp.api", "https://api.donutsmp.net/v1/stats/") + encoded))
                 .header("accept", "application/json")
                 .header("Authorization", authorizationHeader(apiKey))
                 .GET()
