@@ -3,8 +3,5 @@ package com.mojang.authlib;
 
 import java.util.UUID;
 
-public record GameProfile(java.util.UUID id, String name) {
-    public String name() {
-        return null;
-    }
+public record GameProfile(UUID id, String name) {
 }

@@ -2,5 +2,7 @@
 package net.minecraft.client;
 
 public interface DeltaTracker {
-
+    /** No partial ticks here: frames are drawn on whole ticks. */
+    DeltaTracker ONE = new DeltaTracker() {
+    };
 }

@@ -4,8 +4,10 @@ package net.minecraft.core;
 import net.minecraft.resources.Identifier;
 
 public interface Registry<T> extends Iterable<T> {
-    Identifier getKey(T p0);
-    static <T> T register(Registry<? super T> p0, Identifier p1, T p2) {
-        return null;
+    Identifier getKey(T value);
+
+    static <T> T register(Registry<? super T> registry, Identifier id, T value) {
+        ((MappedRegistry<? super T>) registry).add(id, value);
+        return value;
     }
 }

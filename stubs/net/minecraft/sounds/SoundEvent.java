@@ -3,8 +3,8 @@ package net.minecraft.sounds;
 
 import net.minecraft.resources.Identifier;
 
-public class SoundEvent {
-    public static SoundEvent createVariableRangeEvent(Identifier p0) {
-        return null;
+public record SoundEvent(Identifier location) {
+    public static SoundEvent createVariableRangeEvent(Identifier location) {
+        return new SoundEvent(location);
     }
 }

@@ -2,7 +2,10 @@
 package net.minecraft.util;
 
 public class ARGB {
-    public static int colorFromFloat(float p0, float p1, float p2, float p3) {
-        return 0;
+    public static int colorFromFloat(float a, float r, float g, float b) {
+        return channel(a) << 24 | channel(r) << 16 | channel(g) << 8 | channel(b);
+    }
+    private static int channel(float value) {
+        return Mth.floor(value * 255.0F) & 0xFF;
     }
 }

@@ -2,5 +2,8 @@
 package net.minecraft.world;
 
 public interface InteractionResult {
+    InteractionResult SUCCESS = () -> true;
+    InteractionResult PASS = () -> false;
+
     boolean consumesAction();
 }

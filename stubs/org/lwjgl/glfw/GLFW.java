@@ -7,13 +7,16 @@ import com.mojang.blaze3d.platform.Window;
 public final class GLFW {
     public static final int GLFW_RELEASE = 0;
     public static final int GLFW_PRESS = 1;
+    public static final int GLFW_KEY_SPACE = 32;
     public static final int GLFW_KEY_SEMICOLON = 59;
+    public static final int GLFW_KEY_Q = 81;
     public static final int GLFW_KEY_X = 88;
     public static final int GLFW_KEY_ESCAPE = 256;
     public static final int GLFW_KEY_ENTER = 257;
     public static final int GLFW_KEY_BACKSPACE = 259;
     public static final int GLFW_KEY_KP_ENTER = 335;
     public static final int GLFW_KEY_LEFT_SHIFT = 340;
+    public static final int GLFW_KEY_RIGHT_SHIFT = 344;
 
     private GLFW() {
     }

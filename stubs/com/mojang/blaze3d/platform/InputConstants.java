@@ -3,13 +3,11 @@ package com.mojang.blaze3d.platform;
 
 public class InputConstants {
 
-
-    public static class Key {
-    
+    /** A physical input: its type and code (a GLFW key code for KEYSYM). */
+    public record Key(InputConstants.Type type, int value) {
     }
 
     public enum Type {
-        ;
-    
+        KEYSYM;
     }
 }

@@ -34,6 +34,10 @@ public class Window {
         return (int) Math.ceil(height / (double) guiScale);
     }
 
+    public int getGuiScale() {
+        return guiScale;
+    }
+
     public void setSize(int width, int height, int guiScale) {
         this.width = width;
         this.height = height;

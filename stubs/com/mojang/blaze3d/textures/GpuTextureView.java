@@ -2,6 +2,8 @@
 package com.mojang.blaze3d.textures;
 
 public abstract class GpuTextureView {
-    public abstract int getHeight(int p0);
-    public abstract int getWidth(int p0);
+    public abstract int getHeight(int mipLevel);
+    public abstract int getWidth(int mipLevel);
+    /** The texel, packed ABGR as in NativeImage (read by the stand-in's blit). */
+    public abstract int getPixelABGR(int x, int y);
 }

@@ -2,7 +2,4 @@
 package net.minecraft.client.input;
 
 public record CharacterEvent(int codepoint) {
-    public int codepoint() {
-        return 0;
-    }
 }

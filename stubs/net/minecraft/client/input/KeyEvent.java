@@ -2,7 +2,4 @@
 package net.minecraft.client.input;
 
 public record KeyEvent(int key, int scancode, int modifiers) implements InputWithModifiers {
-    public int key() {
-        return 0;
-    }
 }

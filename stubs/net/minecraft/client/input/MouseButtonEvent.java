@@ -2,13 +2,4 @@
 package net.minecraft.client.input;
 
 public record MouseButtonEvent(double x, double y, int button) implements InputWithModifiers {
-    public int button() {
-        return 0;
-    }
-    public double x() {
-        return 0.0;
-    }
-    public double y() {
-        return 0.0;
-    }
 }

@@ -3,11 +3,21 @@ package net.minecraft.client.multiplayer;
 
 import com.mojang.authlib.GameProfile;
 
+/** A tab list entry. */
 public class PlayerInfo {
-    public int getLatency() {
-        return 0;
+    private final GameProfile profile;
+    private final int latency;
+
+    public PlayerInfo(GameProfile profile, int latency) {
+        this.profile = profile;
+        this.latency = latency;
     }
+
     public GameProfile getProfile() {
-        return null;
+        return profile;
+    }
+
+    public int getLatency() {
+        return latency;
     }
 }

@@ -1,8 +1,12 @@
 // Stand-in for the game (Minecraft and Fabric API are not served by any registry).
 package net.minecraft.client.player;
 
+import com.mojang.authlib.GameProfile;
+import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.world.entity.player.Player;
 
 public abstract class AbstractClientPlayer extends Player {
-
+    protected AbstractClientPlayer(ClientLevel level, GameProfile profile) {
+        super(level, profile);
+    }
 }

@@ -4,13 +4,18 @@ package net.minecraft.client.renderer;
 import com.mojang.blaze3d.vertex.PoseStack;
 import com.mojang.blaze3d.vertex.VertexConsumer;
 import net.minecraft.client.renderer.rendertype.RenderType;
+import net.minecraft.network.chat.Component;
 import net.minecraft.world.phys.shapes.VoxelShape;
 
+/** Collects what a frame draws in the world; each call is at the pose stack's current position. */
 public interface SubmitNodeCollector {
-    void submitCustomGeometry(PoseStack p0, RenderType p1, SubmitNodeCollector.CustomGeometryRenderer p2);
-    void submitShapeOutline(PoseStack p0, VoxelShape p1, RenderType p2, int p3, float p4, boolean p5);
+    void submitCustomGeometry(PoseStack poseStack, RenderType renderType, SubmitNodeCollector.CustomGeometryRenderer renderer);
+
+    void submitShapeOutline(PoseStack poseStack, VoxelShape shape, RenderType renderType, int color, float width, boolean seeThrough);
+
+    void submitNameTag(PoseStack poseStack, Component text);
 
     public interface CustomGeometryRenderer {
-        void render(PoseStack.Pose p0, VertexConsumer p1);
+        void render(PoseStack.Pose pose, VertexConsumer consumer);
     }
 }

@@ -2,9 +2,10 @@
 package net.minecraft.core.registries;
 
 import net.minecraft.core.Registry;
+import net.minecraft.resources.Identifier;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.world.level.Level;
 
 public class Registries {
-    public static final ResourceKey<Registry<Level>> DIMENSION = null;
+    public static final ResourceKey<Registry<Level>> DIMENSION = ResourceKey.create(null, Identifier.withDefaultNamespace("dimension"));
 }

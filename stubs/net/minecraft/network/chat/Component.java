@@ -7,9 +7,9 @@ public interface Component extends FormattedText {
     MutableComponent copy();
     FormattedCharSequence getVisualOrderText();
     static MutableComponent empty() {
-        return null;
+        return literal("");
     }
-    static MutableComponent literal(String p0) {
-        return null;
+    static MutableComponent literal(String text) {
+        return new MutableComponent(text);
     }
 }

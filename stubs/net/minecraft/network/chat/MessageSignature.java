@@ -2,7 +2,4 @@
 package net.minecraft.network.chat;
 
 public record MessageSignature(byte[] bytes) {
-    public byte[] bytes() {
-        return null;
-    }
 }

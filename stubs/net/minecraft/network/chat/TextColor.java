@@ -2,7 +2,15 @@
 package net.minecraft.network.chat;
 
 public class TextColor {
-    public static TextColor fromRgb(int p0) {
-        return null;
+    private final int value;
+
+    private TextColor(int value) {
+        this.value = value;
+    }
+    public static TextColor fromRgb(int rgb) {
+        return new TextColor(rgb & 0xFFFFFF);
+    }
+    public int getValue() {
+        return value;
     }
 }

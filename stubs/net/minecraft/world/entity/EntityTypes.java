@@ -4,5 +4,5 @@ package net.minecraft.world.entity;
 import net.minecraft.world.entity.player.Player;
 
 public class EntityTypes {
-    public static final EntityType<Player> PLAYER = null;
+    public static final EntityType<Player> PLAYER = new EntityType<>();
 }

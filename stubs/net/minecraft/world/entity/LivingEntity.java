@@ -3,24 +3,41 @@ package net.minecraft.world.entity;
 
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
 
 public abstract class LivingEntity extends Entity {
-    public ItemStack getItemBySlot(EquipmentSlot p0) {
-        return null;
+    private boolean fallFlying;
+
+    protected LivingEntity(Level level) {
+        super(level);
     }
-    public ItemStack getItemInHand(InteractionHand p0) {
-        return null;
+
+    public abstract ItemStack getItemBySlot(EquipmentSlot slot);
+
+    public abstract void setItemSlot(EquipmentSlot slot, ItemStack stack);
+
+    public ItemStack getItemInHand(InteractionHand hand) {
+        return getItemBySlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND);
     }
+
+    public void setItemInHand(InteractionHand hand, ItemStack stack) {
+        setItemSlot(hand == InteractionHand.MAIN_HAND ? EquipmentSlot.MAINHAND : EquipmentSlot.OFFHAND, stack);
+    }
+
     public ItemStack getMainHandItem() {
-        return null;
+        return getItemBySlot(EquipmentSlot.MAINHAND);
     }
+
     public ItemStack getOffhandItem() {
-        return null;
+        return getItemBySlot(EquipmentSlot.OFFHAND);
     }
+
     public boolean isFallFlying() {
-        return false;
+        return fallFlying;
     }
-    public void setItemInHand(InteractionHand p0, ItemStack p1) {
-        
+
+    /** Host side: gliding (with an elytra) or not. */
+    public void setFallFlying(boolean fallFlying) {
+        this.fallFlying = fallFlying;
     }
 }

@@ -2,20 +2,10 @@
 package net.minecraft.world.level;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.core.SectionPos;
 
-public class ChunkPos {
-    public ChunkPos(int p0, int p1) {
-    }
-    public final boolean equals(Object p0) {
-        return false;
-    }
-    public static ChunkPos containing(BlockPos p0) {
-        return null;
-    }
-    public int x() {
-        return 0;
-    }
-    public int z() {
-        return 0;
+public record ChunkPos(int x, int z) {
+    public static ChunkPos containing(BlockPos pos) {
+        return new ChunkPos(SectionPos.blockToSectionCoord(pos.getX()), SectionPos.blockToSectionCoord(pos.getZ()));
     }
 }

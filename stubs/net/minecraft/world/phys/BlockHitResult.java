@@ -4,11 +4,21 @@ package net.minecraft.world.phys;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 
+/** The block the player looks at and the face looked at. */
 public class BlockHitResult extends HitResult {
-    public BlockPos getBlockPos() {
-        return null;
+    private final BlockPos pos;
+    private final Direction direction;
+
+    public BlockHitResult(BlockPos pos, Direction direction) {
+        this.pos = pos;
+        this.direction = direction;
     }
+
+    public BlockPos getBlockPos() {
+        return pos;
+    }
+
     public Direction getDirection() {
-        return null;
+        return direction;
     }
 }

@@ -1,8 +1,22 @@
 // Stand-in for the game (Minecraft and Fabric API are not served by any registry).
 package net.minecraft.world.scores;
 
+import net.minecraft.network.chat.Component;
+
 public class Objective {
+    private final String name;
+    private final Component displayName;
+
+    Objective(String name, Component displayName) {
+        this.name = name;
+        this.displayName = displayName;
+    }
+
     public String getName() {
-        return null;
+        return name;
+    }
+
+    public Component getDisplayName() {
+        return displayName;
     }
 }

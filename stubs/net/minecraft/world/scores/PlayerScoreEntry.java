@@ -4,14 +4,5 @@ package net.minecraft.world.scores;
 import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.numbers.NumberFormat;
 
-public record PlayerScoreEntry(String owner, int value, Component display, net.minecraft.network.chat.numbers.NumberFormat numberFormatOverride) {
-    public Component display() {
-        return null;
-    }
-    public String owner() {
-        return null;
-    }
-    public int value() {
-        return 0;
-    }
+public record PlayerScoreEntry(String owner, int value, Component display, NumberFormat numberFormatOverride) {
 }

@@ -2,7 +2,9 @@
 package net.minecraft.world.scores;
 
 public interface ScoreHolder {
-    static ScoreHolder forNameOnly(String p0) {
-        return null;
+    String getScoreboardName();
+
+    static ScoreHolder forNameOnly(String name) {
+        return () -> name;
     }
 }

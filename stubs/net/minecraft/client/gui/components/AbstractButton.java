@@ -2,24 +2,41 @@
 package net.minecraft.client.gui.components;
 
 import java.util.function.Supplier;
+import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.InputWithModifiers;
+import net.minecraft.client.input.KeyEvent;
+import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
+import org.lwjgl.glfw.GLFW;
 
+/** A button: a click, or Enter/Space while it has focus, presses it. It draws only its contents. */
 public abstract class AbstractButton extends AbstractWidget {
-    public AbstractButton(int p0, int p1, int p2, int p3, Component p4) {
-        super(p0, p1, p2, p3, p4);
+    public AbstractButton(int x, int y, int width, int height, Component message) {
+        super(x, y, width, height, message);
     }
-    public void setOverrideRenderHighlightedSprite(Supplier<Boolean> p0) {
-        
+    /** The stand-in draws no default sprite, so there is no highlight to override. */
+    public void setOverrideRenderHighlightedSprite(Supplier<Boolean> highlighted) {
     }
-    public abstract void onPress(InputWithModifiers p0);
-    protected abstract void extractContents(GuiGraphicsExtractor p0, int p1, int p2, float p3);
-    protected void extractWidgetRenderState(GuiGraphicsExtractor p0, int p1, int p2, float p3) {
-        
+    public abstract void onPress(InputWithModifiers input);
+    protected abstract void extractContents(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick);
+    public void onClick(MouseButtonEvent event, boolean doubleClick) {
+        onPress(event);
     }
-    protected void updateWidgetNarration(NarrationElementOutput p0) {
-        
+    public boolean keyPressed(KeyEvent event) {
+        int key = event.key();
+        if (!active || !visible || key != GLFW.GLFW_KEY_ENTER && key != GLFW.GLFW_KEY_KP_ENTER && key != GLFW.GLFW_KEY_SPACE) {
+            return false;
+        }
+        playDownSound(Minecraft.getInstance().getSoundManager());
+        onPress(event);
+        return true;
+    }
+    protected void extractWidgetRenderState(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
+        extractContents(graphics, mouseX, mouseY, partialTick);
+    }
+    protected void updateWidgetNarration(NarrationElementOutput output) {
+        defaultButtonNarrationText(output);
     }
 }

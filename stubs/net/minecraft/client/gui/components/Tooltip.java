@@ -4,7 +4,12 @@ package net.minecraft.client.gui.components;
 import net.minecraft.network.chat.Component;
 
 public class Tooltip {
-    public static Tooltip create(Component p0) {
-        return null;
+    final Component message;
+
+    private Tooltip(Component message) {
+        this.message = message;
+    }
+    public static Tooltip create(Component message) {
+        return new Tooltip(message);
     }
 }

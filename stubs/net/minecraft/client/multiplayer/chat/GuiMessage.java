@@ -5,7 +5,4 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.chat.MessageSignature;
 
 public record GuiMessage(int addedTime, Component content, MessageSignature signature, GuiMessageTag tag) {
-    public MessageSignature signature() {
-        return null;
-    }
 }

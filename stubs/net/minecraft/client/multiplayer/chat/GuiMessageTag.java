@@ -2,7 +2,9 @@
 package net.minecraft.client.multiplayer.chat;
 
 public record GuiMessageTag(int indicatorColor, String logTag) {
+    private static final GuiMessageTag SYSTEM = new GuiMessageTag(0xA0A0A0, null);
+
     public static GuiMessageTag system() {
-        return null;
+        return SYSTEM;
     }
 }

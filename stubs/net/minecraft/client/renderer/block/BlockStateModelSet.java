@@ -4,8 +4,12 @@ package net.minecraft.client.renderer.block;
 import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.world.level.block.state.BlockState;
 
+/** One plain cube model for every block state. */
 public class BlockStateModelSet {
-    public BlockStateModel get(BlockState p0) {
-        return null;
+    private static final BlockStateModel CUBE = new BlockStateModel() {
+    };
+
+    public BlockStateModel get(BlockState state) {
+        return CUBE;
     }
 }

@@ -2,10 +2,14 @@
 package net.minecraft.client.renderer.rendertype;
 
 public class RenderTypes {
+    private static final RenderType LINES = new RenderType();
+    private static final RenderType TRANSLUCENT_MOVING_BLOCK = new RenderType();
+
     public static RenderType lines() {
-        return null;
+        return LINES;
     }
+
     public static RenderType translucentMovingBlock() {
-        return null;
+        return TRANSLUCENT_MOVING_BLOCK;
     }
 }

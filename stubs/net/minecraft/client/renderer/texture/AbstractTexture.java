@@ -5,13 +5,15 @@ import com.mojang.blaze3d.textures.GpuSampler;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
 public abstract class AbstractTexture implements AutoCloseable {
+    private static final GpuSampler SAMPLER = new GpuSampler();
+    protected GpuTextureView textureView;
+
     public void close() {
-        
     }
     public GpuSampler getSampler() {
-        return null;
+        return SAMPLER;
     }
     public GpuTextureView getTextureView() {
-        return null;
+        return textureView;
     }
 }

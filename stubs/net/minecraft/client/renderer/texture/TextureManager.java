@@ -1,13 +1,27 @@
 // Stand-in for the game (Minecraft and Fabric API are not served by any registry).
 package net.minecraft.client.renderer.texture;
 
+import java.util.HashMap;
+import java.util.Map;
 import net.minecraft.resources.Identifier;
 
 public class TextureManager {
-    public void register(Identifier p0, AbstractTexture p1) {
-        
+    private final Map<Identifier, AbstractTexture> textures = new HashMap<>();
+
+    public void register(Identifier id, AbstractTexture texture) {
+        AbstractTexture old = textures.put(id, texture);
+        if (old != null && old != texture) {
+            old.close();
+        }
     }
-    public void release(Identifier p0) {
-        
+    public void release(Identifier id) {
+        AbstractTexture old = textures.remove(id);
+        if (old != null) {
+            old.close();
+        }
+    }
+    /** The texture registered under the id, or null. */
+    public AbstractTexture getTexture(Identifier id) {
+        return textures.get(id);
     }
 }

@@ -4,7 +4,9 @@ package net.minecraft.client.resources.model;
 import net.minecraft.client.renderer.block.BlockStateModelSet;
 
 public class ModelManager {
+    private final BlockStateModelSet blockStateModels = new BlockStateModelSet();
+
     public BlockStateModelSet getBlockStateModelSet() {
-        return null;
+        return blockStateModels;
     }
 }

@@ -2,13 +2,26 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.core.Holder;
+import net.minecraft.resources.Identifier;
 import net.minecraft.sounds.SoundEvent;
 
 public class SimpleSoundInstance implements SoundInstance {
-    public static SimpleSoundInstance forUI(Holder<SoundEvent> p0, float p1) {
-        return null;
+    private final SoundEvent event;
+
+    private SimpleSoundInstance(SoundEvent event) {
+        this.event = event;
     }
-    public static SimpleSoundInstance forUI(SoundEvent p0, float p1) {
-        return null;
+
+    public static SimpleSoundInstance forUI(Holder<SoundEvent> event, float pitch) {
+        return forUI(event.value(), pitch);
+    }
+
+    public static SimpleSoundInstance forUI(SoundEvent event, float pitch) {
+        return new SimpleSoundInstance(event);
+    }
+
+    @Override
+    public Identifier getIdentifier() {
+        return event.location();
     }
 }

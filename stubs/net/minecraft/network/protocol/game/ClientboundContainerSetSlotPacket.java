@@ -4,14 +4,27 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.item.ItemStack;
 
+/** One slot of a menu; container id -1 sets the carried stack. */
 public class ClientboundContainerSetSlotPacket implements Packet<ClientGamePacketListener> {
+    private final int containerId;
+    private final int slot;
+    private final ItemStack item;
+
+    public ClientboundContainerSetSlotPacket(int containerId, int slot, ItemStack item) {
+        this.containerId = containerId;
+        this.slot = slot;
+        this.item = item;
+    }
+
     public int getContainerId() {
-        return 0;
+        return containerId;
     }
-    public ItemStack getItem() {
-        return null;
-    }
+
     public int getSlot() {
-        return 0;
+        return slot;
+    }
+
+    public ItemStack getItem() {
+        return item;
     }
 }

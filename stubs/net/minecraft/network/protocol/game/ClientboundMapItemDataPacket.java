@@ -4,8 +4,6 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.level.saveddata.maps.MapId;
 
-public record ClientboundMapItemDataPacket(net.minecraft.world.level.saveddata.maps.MapId mapId, byte scale, boolean locked, byte[] colors) implements Packet<ClientGamePacketListener> {
-    public MapId mapId() {
-        return null;
-    }
+/** A map's data: 128x128 colour ids. */
+public record ClientboundMapItemDataPacket(MapId mapId, byte scale, boolean locked, byte[] colors) implements Packet<ClientGamePacketListener> {
 }

@@ -5,7 +5,4 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.network.protocol.Packet;
 
 public record ClientboundTabListPacket(Component header, Component footer) implements Packet<ClientGamePacketListener> {
-    public Component footer() {
-        return null;
-    }
 }

@@ -3,8 +3,6 @@ package net.minecraft.network.protocol.game;
 
 import net.minecraft.network.protocol.Packet;
 
+/** A command, without its leading slash. */
 public record ServerboundChatCommandPacket(String command) implements Packet<ServerGamePacketListener> {
-    public String command() {
-        return null;
-    }
 }

@@ -4,7 +4,4 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 
 public record ServerboundChatPacket(String message) implements Packet<ServerGamePacketListener> {
-    public String message() {
-        return null;
-    }
 }

@@ -4,17 +4,5 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 import net.minecraft.world.inventory.ContainerInput;
 
-public record ServerboundContainerClickPacket(int containerId, int stateId, short slotNum, byte buttonNum, net.minecraft.world.inventory.ContainerInput containerInput) implements Packet<ServerGamePacketListener> {
-    public byte buttonNum() {
-        return (byte) 0;
-    }
-    public int containerId() {
-        return 0;
-    }
-    public ContainerInput containerInput() {
-        return null;
-    }
-    public short slotNum() {
-        return (short) 0;
-    }
+public record ServerboundContainerClickPacket(int containerId, int stateId, short slotNum, byte buttonNum, ContainerInput containerInput) implements Packet<ServerGamePacketListener> {
 }

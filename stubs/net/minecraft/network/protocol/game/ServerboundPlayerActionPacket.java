@@ -4,12 +4,17 @@ package net.minecraft.network.protocol.game;
 import net.minecraft.network.protocol.Packet;
 
 public class ServerboundPlayerActionPacket implements Packet<ServerGamePacketListener> {
-    public ServerboundPlayerActionPacket.Action getAction() {
-        return null;
+    private final Action action;
+
+    public ServerboundPlayerActionPacket(Action action) {
+        this.action = action;
+    }
+
+    public Action getAction() {
+        return action;
     }
 
     public enum Action {
         DROP_ALL_ITEMS, DROP_ITEM;
-    
     }
 }

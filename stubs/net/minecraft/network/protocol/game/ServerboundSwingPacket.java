@@ -1,6 +1,7 @@
 // Stand-in for the game (Minecraft and Fabric API are not served by any registry).
 package net.minecraft.network.protocol.game;
 
-public class ServerboundSwingPacket {
+import net.minecraft.network.protocol.Packet;
 
+public class ServerboundSwingPacket implements Packet<ServerGamePacketListener> {
 }

@@ -1,10 +1,17 @@
 // Stand-in for the game (Minecraft and Fabric API are not served by any registry).
 package net.minecraft.server.packs.resources;
 
+import java.io.IOException;
 import java.io.InputStream;
+import java.net.URL;
 
 public class Resource {
-    public InputStream open() {
-        return null;
+    private final URL url;
+
+    public Resource(URL url) {
+        this.url = url;
+    }
+    public InputStream open() throws IOException {
+        return url.openStream();
     }
 }

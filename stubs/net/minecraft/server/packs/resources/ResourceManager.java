@@ -5,5 +5,9 @@ import java.util.Optional;
 import net.minecraft.resources.Identifier;
 
 public interface ResourceManager {
-    Optional<Resource> getResource(Identifier p0);
+    /** The stand-in game's resources: assets/<namespace>/<path> read through the context class loader. */
+    ResourceManager CLASS_PATH = id -> Optional.ofNullable(Thread.currentThread().getContextClassLoader()
+            .getResource("assets/" + id.getNamespace() + "/" + id.getPath())).map(Resource::new);
+
+    Optional<Resource> getResource(Identifier id);
 }

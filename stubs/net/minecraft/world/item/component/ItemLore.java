@@ -2,10 +2,8 @@
 package net.minecraft.world.item.component;
 
 import java.util.List;
+
 import net.minecraft.network.chat.Component;
 
-public class ItemLore {
-    public List<Component> lines() {
-        return null;
-    }
+public record ItemLore(List<Component> lines) {
 }

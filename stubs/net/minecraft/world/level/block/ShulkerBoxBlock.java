@@ -2,5 +2,7 @@
 package net.minecraft.world.level.block;
 
 public class ShulkerBoxBlock extends Block {
-
+    public ShulkerBoxBlock(String id) {
+        super(id);
+    }
 }

@@ -2,7 +2,9 @@
 package net.minecraft.world.phys.shapes;
 
 public class Shapes {
+    private static final VoxelShape BLOCK = new VoxelShape();
+
     public static VoxelShape block() {
-        return null;
+        return BLOCK;
     }
 }

@@ -5,7 +5,13 @@ import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.world.entity.LivingEntity;
 
 public class InventoryScreen {
-    public static void extractEntityInInventoryFollowsMouse(GuiGraphicsExtractor p0, int p1, int p2, int p3, int p4, int p5, float p6, float p7, float p8, LivingEntity p9) {
-        
+    /** A plain figure standing in the box: head, body and legs, size GUI px tall. */
+    public static void extractEntityInInventoryFollowsMouse(GuiGraphicsExtractor graphics, int x0, int y0, int x1, int y1, int size, float scale, float mouseX, float mouseY, LivingEntity entity) {
+        int cx = (x0 + x1) / 2;
+        int feet = (y0 + y1) / 2 + size;
+        int unit = Math.max(1, size / 8);
+        graphics.fill(cx - unit * 2, feet - unit * 6, cx + unit * 2, feet, 0xFF3B5BA5);
+        graphics.fill(cx - unit * 2, feet - unit * 12, cx + unit * 2, feet - unit * 6, 0xFF2E9CA8);
+        graphics.fill(cx - unit * 2, feet - unit * 16, cx + unit * 2, feet - unit * 12, 0xFFC69C7C);
     }
 }

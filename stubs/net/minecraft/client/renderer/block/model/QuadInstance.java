@@ -1,8 +1,8 @@
 // Stand-in for the game (Minecraft and Fabric API are not served by any registry).
 package net.minecraft.client.renderer.block.model;
 
+/** A quad's per-draw data; colours are not kept here. */
 public class QuadInstance {
-    public void multiplyColor(int p0) {
-        
+    public void multiplyColor(int argb) {
     }
 }

@@ -6,8 +6,16 @@ import net.minecraft.client.Minecraft;
 import net.minecraft.client.multiplayer.ClientPacketListener;
 
 public final class ClientPlayConnectionEvents {
-    public static final Event<ClientPlayConnectionEvents.Disconnect> DISCONNECT = null;
-    public static final Event<ClientPlayConnectionEvents.Join> JOIN = null;
+    public static final Event<ClientPlayConnectionEvents.Disconnect> DISCONNECT = Event.create(Disconnect.class, listeners -> (handler, client) -> {
+        for (Disconnect l : listeners) {
+            l.onPlayDisconnect(handler, client);
+        }
+    });
+    public static final Event<ClientPlayConnectionEvents.Join> JOIN = Event.create(Join.class, listeners -> (handler, sender, client) -> {
+        for (Join l : listeners) {
+            l.onPlayReady(handler, sender, client);
+        }
+    });
 
     public interface Join {
         void onPlayReady(ClientPacketListener p0, PacketSender p1, Minecraft p2);

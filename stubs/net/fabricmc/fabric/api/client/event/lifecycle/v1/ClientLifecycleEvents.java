@@ -5,7 +5,11 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.Minecraft;
 
 public final class ClientLifecycleEvents {
-    public static final Event<ClientLifecycleEvents.ClientStarted> CLIENT_STARTED = null;
+    public static final Event<ClientLifecycleEvents.ClientStarted> CLIENT_STARTED = Event.create(ClientStarted.class, listeners -> client -> {
+        for (ClientStarted l : listeners) {
+            l.onClientStarted(client);
+        }
+    });
 
     public interface ClientStarted {
         void onClientStarted(Minecraft p0);

@@ -5,8 +5,16 @@ import net.fabricmc.fabric.api.event.Event;
 import net.minecraft.client.Minecraft;
 
 public final class ClientTickEvents {
-    public static final Event<ClientTickEvents.EndTick> END_CLIENT_TICK = null;
-    public static final Event<ClientTickEvents.StartTick> START_CLIENT_TICK = null;
+    public static final Event<ClientTickEvents.EndTick> END_CLIENT_TICK = Event.create(EndTick.class, listeners -> client -> {
+        for (EndTick l : listeners) {
+            l.onEndTick(client);
+        }
+    });
+    public static final Event<ClientTickEvents.StartTick> START_CLIENT_TICK = Event.create(StartTick.class, listeners -> client -> {
+        for (StartTick l : listeners) {
+            l.onStartTick(client);
+        }
+    });
 
     public interface StartTick {
         void onStartTick(Minecraft p0);

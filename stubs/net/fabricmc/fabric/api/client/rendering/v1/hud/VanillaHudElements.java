@@ -4,5 +4,5 @@ package net.fabricmc.fabric.api.client.rendering.v1.hud;
 import net.minecraft.resources.Identifier;
 
 public final class VanillaHudElements {
-    public static final Identifier HOTBAR = null;
+    public static final Identifier HOTBAR = Identifier.withDefaultNamespace("hotbar");
 }
