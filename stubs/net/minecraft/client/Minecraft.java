@@ -251,6 +251,10 @@ public class Minecraft {
         return window;
     }
 
+    public DeltaTracker getDeltaTracker() {
+        return DeltaTracker.ONE;
+    }
+
     public TextureManager getTextureManager() {
         return textureManager;
     }

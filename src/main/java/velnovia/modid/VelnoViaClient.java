@@ -15,9 +15,13 @@ import velnovia.modid.feature.dropconfirm.DropInterceptCoordinator;
 import velnovia.modid.feature.elytraalert.ElytraDurabilityManager;
 import velnovia.modid.feature.livestream.LivestreamNotifierManager;
 import velnovia.modid.feature.livestream.LivestreamNotifierSounds;
+import velnovia.modid.feature.maptooltip.DonutMapClientTooltip;
+import velnovia.modid.feature.maptooltip.DonutMapTooltipData;
 import velnovia.modid.feature.payconfirm.PayConfirmManager;
 import velnovia.modid.feature.paymenttracker.PaymentTracker;
 import velnovia.modid.feature.server.DonutSmpServer;
+import velnovia.modid.feature.shulkertooltip.DonutShulkerClientTooltip;
+import velnovia.modid.feature.shulkertooltip.DonutShulkerTooltipData;
 import velnovia.modid.feature.shulkertooltip.ShulkerPreviewGate;
 import velnovia.modid.feature.spawnerhud.SpawnerArrowDropGuard;
 import velnovia.modid.feature.spawnerhud.SpawnerHudState;
@@ -32,6 +36,7 @@ import net.fabricmc.api.ClientModInitializer;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientLifecycleEvents;
 import net.fabricmc.fabric.api.client.event.lifecycle.v1.ClientTickEvents;
 import net.fabricmc.fabric.api.client.networking.v1.ClientPlayConnectionEvents;
+import net.fabricmc.fabric.api.client.rendering.v1.TooltipComponentCallback;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.fabricmc.fabric.api.client.screen.v1.ScreenMouseEvents;
 import net.minecraft.client.gui.screens.ChatScreen;
@@ -53,6 +58,13 @@ public final class VelnoViaClient implements ClientModInitializer {
         registerLivestreamClickToOpen();
         SpawnerHud.register();
         BaseCoverupRenderer.register();
+        // The game draws an item's tooltip image only through a registered client component.
+        TooltipComponentCallback.EVENT.register(data -> {
+            if (data instanceof DonutShulkerTooltipData shulker) {
+                return new DonutShulkerClientTooltip(shulker);
+            }
+            return data instanceof DonutMapTooltipData map ? new DonutMapClientTooltip(map) : null;
+        });
 
         ClientLifecycleEvents.CLIENT_STARTED.register(client -> {
             VelnoViaLogo.warmUp();

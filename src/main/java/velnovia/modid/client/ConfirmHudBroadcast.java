@@ -4,6 +4,7 @@ import velnovia.modid.compat.McCompat;
 
 import net.fabricmc.fabric.api.client.rendering.v1.hud.HudElementRegistry;
 import net.fabricmc.fabric.api.client.rendering.v1.hud.VanillaHudElements;
+import net.fabricmc.fabric.api.client.screen.v1.ScreenEvents;
 import net.minecraft.client.DeltaTracker;
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -55,6 +56,9 @@ public final class ConfirmHudBroadcast {
                 VanillaHudElements.HOTBAR,
                 Identifier.fromNamespaceAndPath("velnovia", "confirm_broadcast"),
                 ConfirmHudBroadcast::renderHudLayer);
+        ScreenEvents.AFTER_INIT.register((client, screen, w, h) ->
+                ScreenEvents.afterExtract(screen).register((s, graphics, mouseX, mouseY, tickDelta) ->
+                        renderOverlayOnScreens(graphics, client.getDeltaTracker())));
     }
 
     /** Clears the prompt immediately. */

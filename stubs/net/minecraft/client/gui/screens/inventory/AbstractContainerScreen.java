@@ -30,17 +30,16 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
         graphics.fill(left(), top(), left() + 176, top() + imageHeight(), 0xFFC6C6C6);
         graphics.text(font, getTitle(), left() + 8, top() + 6, 0xFF404040, false);
         hoveredSlot = slotAt(mouseX, mouseY);
+        graphics.pose().pushMatrix();
+        graphics.pose().translate(left(), top());
         for (int i = 0; i < menu.slots.size(); i++) {
-            int x = slotX(i);
-            int y = slotY(i);
-            ItemStack stack = menu.slots.get(i).getItem();
-            graphics.fill(x, y, x + 16, y + 16, 0xFF8B8B8B);
-            graphics.item(stack, x, y);
-            graphics.itemDecorations(font, stack, x, y);
+            Slot slot = menu.slots.get(i);
+            extractSlot(graphics, slot);
             if (i == hoveredSlot) {
-                graphics.fill(x, y, x + 16, y + 16, 0x80FFFFFF);
+                graphics.fill(slot.x, slot.y, slot.x + 16, slot.y + 16, 0x80FFFFFF);
             }
         }
+        graphics.pose().popMatrix();
         super.extractRenderState(graphics, mouseX, mouseY, partialTick);
         ItemStack carried = menu.getCarried();
         if (!carried.isEmpty()) {
@@ -77,6 +76,14 @@ public abstract class AbstractContainerScreen<T extends AbstractContainerMenu> e
     public void onClose() {
         minecraft.player.closeContainer();
         super.onClose();
+    }
+
+    /** Draws one slot; the pose is at the panel's corner, so the slot's x and y place it. */
+    protected void extractSlot(GuiGraphicsExtractor graphics, Slot slot) {
+        ItemStack stack = slot.getItem();
+        graphics.fill(slot.x, slot.y, slot.x + 16, slot.y + 16, 0xFF8B8B8B);
+        graphics.item(stack, slot.x, slot.y);
+        graphics.itemDecorations(font, stack, slot.x, slot.y);
     }
 
     private void slotClicked(int slot, int button, ContainerInput input) {
