@@ -97,45 +97,13 @@ public final class Launcher {
         MixinBootstrap.init();
         for (JsonObject mod : modJsons()) {
             for (JsonElement config : array(mod, "mixins")) {
-                String name = text(config, "config");
-                if (allMixinsInBuild(name)) {
-                    Mixins.addConfiguration(name);
-                }
+                Mixins.addConfiguration(text(config, "config"));
             }
         }
         MixinServiceStandIn service = (MixinServiceStandIn) MixinService.getService();
         IMixinTransformer transformer = service.transformerFactory().createTransformer();
         service.gotoPhase(MixinEnvironment.Phase.DEFAULT);
         return transformer;
-    }
-
-    /**
-     * A config is applied whole or not at all: while some of its mixin classes are left out of the build,
-     * it is skipped with one line (Mixin would stop at the first missing one).
-     */
-    private static boolean allMixinsInBuild(String config) {
-        JsonObject json;
-        try (Reader in = new InputStreamReader(loader().getResourceAsStream(config), StandardCharsets.UTF_8)) {
-            json = JsonParser.parseReader(in).getAsJsonObject();
-        } catch (IOException | NullPointerException e) {
-            throw new IllegalStateException("Cannot read mixin config " + config, e);
-        }
-        List<String> missing = new ArrayList<>();
-        int total = 0;
-        for (String list : new String[] {"mixins", "client"}) {
-            for (JsonElement mixin : array(json, list)) {
-                total++;
-                String name = json.get("package").getAsString() + "." + mixin.getAsString();
-                if (loader().getResource(name.replace('.', '/') + ".class") == null) {
-                    missing.add(name);
-                }
-            }
-        }
-        if (!missing.isEmpty()) {
-            LOG.warn("Mixin config {} skipped: {} of its {} mixin classes are not in the build (first: {}).",
-                config, missing.size(), total, missing.get(0));
-        }
-        return missing.isEmpty();
     }
 
     private static void runEntrypoints(JsonObject mod, String kind) {
