@@ -1,9 +1,9 @@
 // Stand-in for Twitch, YouTube and TikTok: answers the mod's live checks from a creators file, thumbnails as PNG.
 package standin.servers;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.awt.Color;
@@ -24,12 +24,14 @@ import javax.imageio.ImageIO;
  * Creators file: {@code {"twitch": {"<login>": C}, "youtube": {"<@handle | channel id | c:name |
  * user:name>": C}, "tiktok": {"<user>": C}}}, keyed by the ids the mod stores, with
  * {@code C = {"live": true, "title": "...", "streamId": "...", "thumbnailColor": "#9146FF"}}.
- * Requests: Twitch {@code POST /gql} (GraphQL, {@code variables.login}); YouTube
- * {@code GET /@h/live}, {@code /channel/<id>/live}, {@code /c/<n>/live}, {@code /user/<n>/live}
- * (an HTML page); TikTok {@code GET /api-live/user/room/?uniqueId=<user>} (JSON); thumbnails
+ * Requests: Twitch {@code GET /<login>} (the channel page; live: JSON-LD with a live broadcast
+ * whose start date is the creator's {@code streamId}); YouTube {@code GET /@h/live},
+ * {@code /channel/<id>/live}, {@code /c/<n>/live}, {@code /user/<n>/live} (an HTML page); TikTok
+ * {@code GET /api-live/user/room/?uniqueId=<user>} (JSON); thumbnails
  * {@code GET /thumbnail/<site>/<id>.png} (320x180 in the creator's colour).
  */
 public final class LiveSitesServer {
+    private static final Pattern TWITCH = Pattern.compile("/([A-Za-z0-9_]+)");
     private static final Pattern YOUTUBE = Pattern.compile("/(@[^/]+|channel/[^/]+|c/[^/]+|user/[^/]+)/live");
     private static final Pattern THUMBNAIL = Pattern.compile("/thumbnail/(twitch|youtube|tiktok)/(.+)\\.png");
 
@@ -44,8 +46,9 @@ public final class LiveSitesServer {
         String base = "http://127.0.0.1:" + exchange.getLocalAddress().getPort();
         String path = exchange.getRequestURI().getPath();
         JsonObject creators = StandInServer.readJson(file);
-        if (path.equals("/gql") && exchange.getRequestMethod().equals("POST")) {
-            return twitch(creators, base, exchange);
+        Matcher login = TWITCH.matcher(path);
+        if (login.matches()) {
+            return twitch(creators, base, login.group(1));
         }
         if (path.startsWith("/api-live/user/room")) {
             return tiktok(creators, base, query(exchange, "uniqueId"));
@@ -62,28 +65,25 @@ public final class LiveSitesServer {
         return thumbnail(creator);
     }
 
-    private static StandInServer.Reply twitch(JsonObject creators, String base, HttpExchange exchange) throws IOException {
-        JsonObject request = JsonParser.parseString(new String(exchange.getRequestBody().readAllBytes(),
-                StandardCharsets.UTF_8)).getAsJsonObject();
-        String login = request.getAsJsonObject("variables").get("login").getAsString();
+    /** The channel page, for an unknown login too; only a live channel's page has the JSON-LD broadcast. */
+    private static StandInServer.Reply twitch(JsonObject creators, String base, String login) {
         JsonObject creator = find(creators, "twitch", login);
-        JsonObject user = null;
-        if (creator != null) {
-            user = new JsonObject();
-            JsonObject stream = null;
-            if (live(creator)) {
-                stream = new JsonObject();
-                stream.addProperty("id", text(creator, "streamId"));
-                stream.addProperty("title", text(creator, "title"));
-                stream.addProperty("previewImageURL", thumbnailUrl(base, "twitch", login));
-            }
-            user.add("stream", stream);
+        String head = "";
+        if (creator != null && live(creator)) {
+            JsonObject publication = new JsonObject();
+            publication.addProperty("@type", "BroadcastEvent");
+            publication.addProperty("isLiveBroadcast", true);
+            publication.addProperty("startDate", text(creator, "streamId"));
+            JsonObject video = new JsonObject();
+            video.addProperty("@type", "VideoObject");
+            video.addProperty("description", text(creator, "title"));
+            video.add("publication", publication);
+            JsonArray ld = new JsonArray();
+            ld.add(video);
+            head = "<meta property=\"og:image\" content=\"" + thumbnailUrl(base, "twitch", login) + "\">"
+                    + "<script type=\"application/ld+json\">" + ld + "</script>";
         }
-        JsonObject data = new JsonObject();
-        data.add("user", user);
-        JsonObject body = new JsonObject();
-        body.add("data", data);
-        return StandInServer.Reply.json(200, body);
+        return StandInServer.Reply.html(200, "<html><head>" + head + "</head><body></body></html>");
     }
 
     /** Live: the stream's watch page; offline: the channel page; unknown: 404. */

@@ -82,6 +82,7 @@ public class Minecraft {
     private ClientPacketListener connection;
     private BufferedImage lastFrame;
     private List<SubmitNodeStorage.Submission> lastSubmissions = List.of();
+    private List<String> lastTexts = List.of();
 
     private Minecraft() {
         instance = this;
@@ -200,6 +201,7 @@ public class Minecraft {
         }
         gui.extractFrame(graphics, DeltaTracker.ONE);
         lastSubmissions = storage.submissions();
+        lastTexts = graphics.texts();
         lastFrame = graphics.image();
         return lastFrame;
     }
@@ -228,6 +230,11 @@ public class Minecraft {
     /** Host side: what the last frame submitted in the world (name tags, outlines, geometry), in order. */
     public List<SubmitNodeStorage.Submission> lastSubmissions() {
         return lastSubmissions;
+    }
+
+    /** Host side: the text pieces the last frame drew, in order. */
+    public List<String> lastTexts() {
+        return lastTexts;
     }
 
     /** Host side: writes the last frame (one is drawn if none was) as a PNG. */

@@ -8,6 +8,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.awt.image.DataBufferInt;
 import java.util.ArrayDeque;
+import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 import java.util.Optional;
@@ -35,6 +36,7 @@ public class GuiGraphicsExtractor {
     private final int[] pixels;
     private final Matrix3x2fStack pose = new Matrix3x2fStack(16);
     private final Deque<int[]> scissors = new ArrayDeque<>();
+    private final List<String> texts = new ArrayList<>();
     private Runnable deferredTooltip;
 
     public GuiGraphicsExtractor(int guiWidth, int guiHeight, int scale) {
@@ -46,6 +48,10 @@ public class GuiGraphicsExtractor {
     }
     public BufferedImage image() {
         return image;
+    }
+    /** Host side: the text drawn so far, one entry per text call, in order (shadows not repeated). */
+    public List<String> texts() {
+        return texts;
     }
     public void blit(GpuTextureView texture, GpuSampler sampler, int x0, int y0, int x1, int y1, float u0, float u1, float v0, float v1) {
         float[] r = toDevice(x0, y0, x1, y1);
@@ -136,6 +142,9 @@ public class GuiGraphicsExtractor {
         if (shadow) {
             drawText(font, text, x + 1, y + 1, color, true);
         }
+        StringBuilder plain = new StringBuilder();
+        text.accept((style, piece) -> plain.append(piece));
+        texts.add(plain.toString());
         drawText(font, text, x, y, color, false);
     }
     public void item(ItemStack stack, int x, int y) {

@@ -15,10 +15,11 @@ import net.minecraft.world.phys.shapes.VoxelShape;
 
 /**
  * Records a frame's world submissions and paints each into the frame, in a plain front view: the
- * camera at the centre, x to the right, y up, {@link #PIXELS_PER_BLOCK} GUI pixels a block.
+ * camera at the centre, x to the right, y up, {@link #PIXELS_PER_BLOCK} GUI pixels a block (the
+ * name-tag text scale, so stacked name tags a quarter block apart do not overlap).
  */
 public class SubmitNodeStorage implements SubmitNodeCollector {
-    private static final int PIXELS_PER_BLOCK = 20;
+    private static final int PIXELS_PER_BLOCK = 40;
 
     /** One submission: its kind, position relative to the camera (blocks), and text for name tags. */
     public record Submission(String kind, Vector3f position, String text) {

@@ -1,5 +1,6 @@
 package velnovia.modid.feature.livestream;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -10,58 +11,72 @@ import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * Asks Twitch's public GraphQL endpoint, the one its own website calls with its public client id,
- * whether a login is live; no account or key is needed. The origin is the system property
- * {@code velnovia.twitch.origin}, default {@code https://gql.twitch.tv}.
+ * Reads the channel's public page, as YouTubeLiveChecker reads YouTube's: while the channel
+ * broadcasts, the page's JSON-LD holds a video whose {@code publication} is a broadcast with
+ * {@code "isLiveBroadcast":true}; its {@code description} is the stream title and its
+ * {@code startDate} names the broadcast. The thumbnail is the page's og:image. No account or key
+ * is needed. The origin is the system property {@code velnovia.twitch.origin}, default
+ * {@code https://www.twitch.tv}.
  */
 public final class TwitchLiveChecker {
 
     private static final HttpClient CLIENT = HttpClient.newBuilder()
+            .followRedirects(HttpClient.Redirect.NORMAL)
             .connectTimeout(Duration.ofSeconds(10))
             .build();
-    /**
-     * The client id twitch.tv itself sends from the browser; it is public, not a secret.
-     */
-    private static final String WEB_CLIENT_ID = "kimne78kx3ncx6brgo4mv6wki5h1ko";
-    private static final String QUERY =
-            "query($login:String!){user(login:$login){stream{id title previewImageURL(width:640,height:360)}}}";
+    private static final Pattern LD_JSON = Pattern.compile(
+            "<script type=\"application/ld\\+json\">(.*?)</script>", Pattern.DOTALL);
+    private static final Pattern IMAGE = Pattern.compile("<meta property=\"og:image\" content=\"([^\"]*)\"");
 
     private TwitchLiveChecker() {
     }
 
     public static LivestreamStatus check(String login) throws IOException, InterruptedException {
-        String origin = System.getProperty("velnovia.twitch.origin", "https://gql.twitch.tv");
-        JsonObject variables = new JsonObject();
-        variables.addProperty("login", login);
-        JsonObject body = new JsonObject();
-        body.addProperty("query", QUERY);
-        body.add("variables", variables);
-        HttpRequest request = HttpRequest.newBuilder(URI.create(origin + "/gql"))
+        String origin = System.getProperty("velnovia.twitch.origin", "https://www.twitch.tv");
+        HttpRequest request = HttpRequest.newBuilder(URI.create(origin + "/" + login))
                 .timeout(Duration.ofSeconds(15))
-                .header("Client-Id", WEB_CLIENT_ID)
-                .header("Content-Type", "application/json")
-                .POST(HttpRequest.BodyPublishers.ofString(body.toString()))
+                .header("User-Agent", "Mozilla/5.0")
+                .header("Accept-Language", "en")
+                .GET()
                 .build();
         HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
         if (response.statusCode() != 200) {
             throw new IOException("Twitch HTTP " + response.statusCode());
         }
-        // An unknown login answers a null user, an offline channel a null stream.
-        JsonObject data = object(JsonParser.parseString(response.body()).getAsJsonObject(), "data");
-        JsonObject user = data == null ? null : object(data, "user");
-        JsonObject stream = user == null ? null : object(user, "stream");
-        if (stream == null) {
+        String page = response.body();
+        // An offline or unknown channel's page has no live broadcast in its JSON-LD.
+        JsonObject video = liveVideo(page);
+        if (video == null) {
             return LivestreamStatus.offline();
         }
-        return new LivestreamStatus(true, text(stream, "id"), text(stream, "title"),
-                text(stream, "previewImageURL"), "https://www.twitch.tv/" + login);
+        Matcher image = IMAGE.matcher(page);
+        return new LivestreamStatus(true, text(video.getAsJsonObject("publication"), "startDate"),
+                text(video, "description"), image.find() ? image.group(1).replace("&amp;", "&") : "",
+                "https://www.twitch.tv/" + login);
     }
 
-    private static JsonObject object(JsonObject parent, String key) {
-        JsonElement el = parent.get(key);
-        return el != null && el.isJsonObject() ? el.getAsJsonObject() : null;
+    /** The first JSON-LD object (alone or in an array) whose publication is live, or null. */
+    private static JsonObject liveVideo(String page) {
+        Matcher m = LD_JSON.matcher(page);
+        while (m.find()) {
+            JsonElement root = JsonParser.parseString(m.group(1));
+            JsonArray items = root.isJsonArray() ? root.getAsJsonArray() : new JsonArray();
+            if (root.isJsonObject()) {
+                items.add(root);
+            }
+            for (JsonElement item : items) {
+                JsonElement publication = item.isJsonObject() ? item.getAsJsonObject().get("publication") : null;
+                if (publication != null && publication.isJsonObject()
+                        && "true".equals(text(publication.getAsJsonObject(), "isLiveBroadcast"))) {
+                    return item.getAsJsonObject();
+                }
+            }
+        }
+        return null;
     }
 
     private static String text(JsonObject obj, String key) {
