@@ -5,7 +5,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import velnovia.modid.GameTest;
 import velnovia.modid.config.ConfigManager;
 
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Map;
 
@@ -75,7 +74,6 @@ class BaseCoverupTest extends GameTest {
         assertEquals(List.of(), frame());
         mc.pressKey(KEY_X);
         assertEquals(List.of("custom_geometry", "shape_outline"), frame());
-        mc.saveFrame(Path.of("/tmp/render/base-coverup-ghost.png"));
         mc.gui.setScreen(new ChatScreen(""));
         assertEquals(List.of(), frame());
         mc.gui.setScreen(null);

@@ -138,7 +138,6 @@ class LiveCheckersTest extends GameTest {
         joinWatching("livestreamer");
         mc.tick(40);
         tickUntil(() -> hasColour(mc.renderFrame(), 0x9146FF));
-        mc.saveFrame(Path.of("/tmp/render/livestream-card.png"));
 
         LivestreamNotifierManager.ActiveNotification card = LivestreamNotifierManager.activeNotifications().get(0);
         assertEquals(List.of("Live Streamer", "Twitch", "Building a \"base\""),

@@ -11,7 +11,6 @@ import velnovia.modid.gui.LivestreamCreatorsScreen;
 import velnovia.modid.gui.widgets.LivestreamCreatorListWidget;
 import velnovia.modid.mixin.client.ScreenAccessor;
 
-import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.client.gui.components.AbstractWidget;
@@ -54,7 +53,6 @@ class LivestreamCreatorsTest extends GameTest {
         add("https://twitch.tv/somestreamer");
         add("https://example.com/someone");
         mc.renderFrame();
-        mc.saveFrame(Path.of("/tmp/render/livestream-creators.png"));
 
         List<CreatorEntry> creators = ConfigManager.get().livestreamNotifier.creators;
         assertEquals(List.of("TWITCH somestreamer https://www.twitch.tv/somestreamer",

@@ -8,7 +8,6 @@ import velnovia.modid.config.ConfigManager;
 import velnovia.modid.mixin.client.ChatComponentAccessor;
 
 import java.awt.image.BufferedImage;
-import java.nio.file.Path;
 import java.util.List;
 import java.util.Optional;
 import java.util.UUID;
@@ -51,7 +50,6 @@ class OldUiTest extends GameTest {
         mc.getConnection().handleTabListCustomisation(new ClientboundTabListPacket(Component.empty(), Component.literal("Ping: 46ms")));
         mc.tick();
         BufferedImage frame = mc.renderFrame();
-        mc.saveFrame(Path.of("/tmp/render/oldui-scoreboard.png"));
         // The sidebar box (title row and 6 lines: 64 GUI px, 128 device px) is drawn at the 0.68 scale.
         int boxRows = 0;
         for (int y = 0; y < frame.getHeight(); y++) {
@@ -112,7 +110,6 @@ class OldUiTest extends GameTest {
         mc.getConnection().handleAddEntity(new ClientboundAddEntityPacket(7, id, new Vec3(0, 0, 4), EntityTypes.PLAYER));
         mc.pressKey(258); // Tab: the player list
         BufferedImage frame = mc.renderFrame();
-        mc.saveFrame(Path.of("/tmp/render/oldui-grey-names.png"));
 
         Component tab = new PlayerTabOverlay(mc).getNameForDisplay(steve);
         assertEquals("[VIP] Steve", tab.getString());

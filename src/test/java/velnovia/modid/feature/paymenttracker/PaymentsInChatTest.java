@@ -7,6 +7,7 @@ import velnovia.modid.GameTest;
 import velnovia.modid.config.ConfigManager;
 
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 import net.minecraft.network.chat.Component;
@@ -29,7 +30,13 @@ class PaymentsInChatTest extends GameTest {
         List<String> chat = mc.gui.hud.getChat().lines();
         assertEquals(2, chat.size(), chat.toString());
         assertEquals("steve paid you $3m", chat.get(1).toLowerCase());
-        List<String> log = Files.readAllLines(gameDir.resolve("config/velnovia-payment-log.jsonl"));
+        // The log is appended on its own IO thread.
+        Path file = gameDir.resolve("config/velnovia-payment-log.jsonl");
+        List<String> log = List.of();
+        for (int i = 0; i < 100 && log.size() < 3; i++) {
+            Thread.sleep(20);
+            log = Files.exists(file) ? Files.readAllLines(file) : log;
+        }
         assertEquals(3, log.size());
         assertTrue(log.get(0).contains("IN") && log.get(2).contains("OUT"), log.toString());
     }

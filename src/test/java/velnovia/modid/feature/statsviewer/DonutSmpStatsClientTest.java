@@ -80,7 +80,6 @@ class DonutSmpStatsClientTest extends GameTest {
         steveArrivesWithKey("good-key");
         ConfigManager.get().statsViewer.nameTagOffsetX = 0.5F;
         List<String> tags = nameTagsOnceShowing("$ 734M");
-        mc.saveFrame(Path.of("/tmp/render/stats-viewer.png"));
 
         assertEquals(List.of("★ 2.3K", "⚔ 12", "☠ 3", "⏱ 1d 1h", "$ 734M", "Steve"), tags);
         List<Submission> placed = nameTags();
