@@ -5,13 +5,8 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.net.URI;
 import java.net.URLEncoder;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 
 /**
  * Reads TikTok's public live-room JSON for a user, the endpoint its web live page calls; no login
@@ -20,10 +15,6 @@ import java.time.Duration;
  */
 public final class TikTokLiveChecker {
 
-    private static final HttpClient CLIENT = HttpClient.newBuilder()
-            .followRedirects(HttpClient.Redirect.NORMAL)
-            .connectTimeout(Duration.ofSeconds(10))
-            .build();
     /**
      * Room status 2 means broadcasting; 4 means the last broadcast ended.
      */
@@ -36,17 +27,8 @@ public final class TikTokLiveChecker {
         String origin = System.getProperty("velnovia.tiktok.origin", "https://www.tiktok.com");
         String url = origin + "/api-live/user/room/?aid=1988&sourceType=54&uniqueId="
                 + URLEncoder.encode(user, StandardCharsets.UTF_8);
-        HttpRequest request = HttpRequest.newBuilder(URI.create(url))
-                .timeout(Duration.ofSeconds(15))
-                .header("User-Agent", "Mozilla/5.0")
-                .GET()
-                .build();
-        HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
-        if (response.statusCode() != 200) {
-            throw new IOException("TikTok HTTP " + response.statusCode());
-        }
         // An unknown user answers an empty data object, which reads as offline.
-        JsonObject data = object(JsonParser.parseString(response.body()).getAsJsonObject(), "data");
+        JsonObject data = object(JsonParser.parseString(YouTubeLiveChecker.fetch(url, "TikTok")).getAsJsonObject(), "data");
         JsonObject owner = data == null ? null : object(data, "user");
         JsonObject room = data == null ? null : object(data, "liveRoom");
         if (owner == null || owner.get("status") == null || owner.get("status").getAsInt() != STATUS_LIVE) {

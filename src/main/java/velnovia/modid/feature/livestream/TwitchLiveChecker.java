@@ -6,11 +6,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.io.IOException;
-import java.net.URI;
-import java.net.http.HttpClient;
-import java.net.http.HttpRequest;
-import java.net.http.HttpResponse;
-import java.time.Duration;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -24,10 +19,6 @@ import java.util.regex.Pattern;
  */
 public final class TwitchLiveChecker {
 
-    private static final HttpClient CLIENT = HttpClient.newBuilder()
-            .followRedirects(HttpClient.Redirect.NORMAL)
-            .connectTimeout(Duration.ofSeconds(10))
-            .build();
     private static final Pattern LD_JSON = Pattern.compile(
             "<script type=\"application/ld\\+json\">(.*?)</script>", Pattern.DOTALL);
     private static final Pattern IMAGE = Pattern.compile("<meta property=\"og:image\" content=\"([^\"]*)\"");
@@ -37,17 +28,7 @@ public final class TwitchLiveChecker {
 
     public static LivestreamStatus check(String login) throws IOException, InterruptedException {
         String origin = System.getProperty("velnovia.twitch.origin", "https://www.twitch.tv");
-        HttpRequest request = HttpRequest.newBuilder(URI.create(origin + "/" + login))
-                .timeout(Duration.ofSeconds(15))
-                .header("User-Agent", "Mozilla/5.0")
-                .header("Accept-Language", "en")
-                .GET()
-                .build();
-        HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
-        if (response.statusCode() != 200) {
-            throw new IOException("Twitch HTTP " + response.statusCode());
-        }
-        String page = response.body();
+        String page = YouTubeLiveChecker.fetch(origin + "/" + login, "Twitch");
         // An offline or unknown channel's page has no live broadcast in its JSON-LD.
         JsonObject video = liveVideo(page);
         if (video == null) {

@@ -32,17 +32,7 @@ public final class YouTubeLiveChecker {
 
     public static LivestreamStatus check(String platformId) throws IOException, InterruptedException {
         String origin = System.getProperty("velnovia.youtube.origin", "https://www.youtube.com");
-        HttpRequest request = HttpRequest.newBuilder(URI.create(origin + channelPath(platformId) + "/live"))
-                .timeout(Duration.ofSeconds(15))
-                .header("User-Agent", "Mozilla/5.0")
-                .header("Accept-Language", "en")
-                .GET()
-                .build();
-        HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
-        if (response.statusCode() != 200) {
-            throw new IOException("YouTube HTTP " + response.statusCode());
-        }
-        String page = response.body();
+        String page = fetch(origin + channelPath(platformId) + "/live", "YouTube");
         Matcher video = VIDEO_ID.matcher(page);
         if (!video.find() || !LIVE_NOW.matcher(page).find()) {
             return LivestreamStatus.offline();
@@ -50,6 +40,24 @@ public final class YouTubeLiveChecker {
         String videoId = video.group(1);
         return new LivestreamStatus(true, videoId, meta(TITLE, page), meta(IMAGE, page),
                 "https://www.youtube.com/watch?v=" + videoId);
+    }
+
+    /**
+     * GETs a public page or endpoint of a site as a browser would; any answer but 200 throws. Shared
+     * by the three checkers.
+     */
+    static String fetch(String url, String site) throws IOException, InterruptedException {
+        HttpRequest request = HttpRequest.newBuilder(URI.create(url))
+                .timeout(Duration.ofSeconds(15))
+                .header("User-Agent", "Mozilla/5.0")
+                .header("Accept-Language", "en")
+                .GET()
+                .build();
+        HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
+        if (response.statusCode() != 200) {
+            throw new IOException(site + " HTTP " + response.statusCode());
+        }
+        return response.body();
     }
 
     /**
