@@ -38,12 +38,6 @@ public class Window {
         return guiScale;
     }
 
-    public void setSize(int width, int height, int guiScale) {
-        this.width = width;
-        this.height = height;
-        this.guiScale = guiScale;
-    }
-
     public void setKey(int key, boolean down) {
         if (down) {
             keysDown.add(key);

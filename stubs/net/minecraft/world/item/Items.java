@@ -24,7 +24,6 @@ public class Items {
     public static final Item DIAMOND = register("diamond", new Item());
     public static final Item EMERALD = register("emerald", new Item());
     public static final Item GOLD_INGOT = register("gold_ingot", new Item());
-    public static final Item DIAMOND_SWORD = register("diamond_sword", new Item(1, 1561));
     public static final Item ARROW = register("arrow", new Item());
     public static final Item SPECTRAL_ARROW = register("spectral_arrow", new Item());
     public static final Item TIPPED_ARROW = register("tipped_arrow", new Item());
@@ -32,7 +31,7 @@ public class Items {
     public static final Item ELYTRA = register("elytra", new Item(1, 432));
 
     private static Item register(String id, Item item) {
-        // "diamond_sword" reads "Diamond Sword".
+        // "gold_ingot" reads "Gold Ingot".
         StringBuilder name = new StringBuilder();
         for (String word : id.split("_")) {
             name.append(name.isEmpty() ? "" : " ").append(word.substring(0, 1).toUpperCase(Locale.ROOT)).append(word.substring(1));

@@ -115,7 +115,7 @@ public final class ArtCollectorMapPreview {
         }
     }
 
-    private static int argbToAbgr(int argb) {
+    public static int argbToAbgr(int argb) {
         // Swaps red and blue and keeps alpha and green: 0xFF112233 becomes 0xFF332211.
         return (argb & 0xFF00FF00) | ((argb & 0xFF) << 16) | ((argb >> 16) & 0xFF);
     }

@@ -3,12 +3,12 @@ package velnovia.modid.feature.livestream;
 import com.mojang.blaze3d.platform.NativeImage;
 
 import velnovia.modid.VelnoVia;
+import velnovia.modid.gui.ArtCollectorMapPreview;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.net.URI;
-import java.net.http.HttpClient;
 import java.net.http.HttpRequest;
 import java.net.http.HttpResponse;
 import java.time.Duration;
@@ -30,10 +30,6 @@ import net.minecraft.resources.Identifier;
  */
 public final class LivestreamThumbnailCache {
 
-    private static final HttpClient CLIENT = HttpClient.newBuilder()
-            .followRedirects(HttpClient.Redirect.NORMAL)
-            .connectTimeout(Duration.ofSeconds(10))
-            .build();
     /**
      * putIfAbsent is the gate that starts one download per key. A failed download keeps its entry,
      * so the per-tick ensureLoading calls do not retry it until the key is released.
@@ -65,7 +61,7 @@ public final class LivestreamThumbnailCache {
                     .timeout(Duration.ofSeconds(15))
                     .GET()
                     .build();
-            HttpResponse<byte[]> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofByteArray());
+            HttpResponse<byte[]> response = YouTubeLiveChecker.CLIENT.send(request, HttpResponse.BodyHandlers.ofByteArray());
             if (response.statusCode() != 200) {
                 throw new IOException("HTTP " + response.statusCode());
             }
@@ -93,8 +89,7 @@ public final class LivestreamThumbnailCache {
         for (int y = 0; y < src.getHeight(); y++) {
             for (int x = 0; x < src.getWidth(); x++) {
                 int argb = src.getRGB(x, y);
-                // NativeImage stores pixels as ABGR while BufferedImage returns ARGB.
-                img.setPixelABGR(x, y, (argb & 0xFF00FF00) | ((argb & 0xFF) << 16) | ((argb >> 16) & 0xFF));
+                img.setPixelABGR(x, y, ArtCollectorMapPreview.argbToAbgr(argb));
             }
         }
         return img;

@@ -17,7 +17,8 @@ import java.util.regex.Pattern;
  */
 public final class YouTubeLiveChecker {
 
-    private static final HttpClient CLIENT = HttpClient.newBuilder()
+    /** Shared with LivestreamThumbnailCache. */
+    static final HttpClient CLIENT = HttpClient.newBuilder()
             .followRedirects(HttpClient.Redirect.NORMAL)
             .connectTimeout(Duration.ofSeconds(10))
             .build();

@@ -3,6 +3,8 @@ package velnovia.modid.feature.maptooltip;
 import com.mojang.blaze3d.platform.NativeImage;
 import com.mojang.blaze3d.textures.GpuTextureView;
 
+import velnovia.modid.gui.ArtCollectorMapPreview;
+
 import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
@@ -90,8 +92,7 @@ public final class DonutMapTooltip {
 				for (int ty = 0; ty < MAP; ty++) {
 					for (int tx = 0; tx < MAP; tx++) {
 						int argb = MapColor.getColorFromPackedId(colors[tx + ty * MAP] & 0xFF);
-						// NativeImage stores ABGR: red and blue swap places.
-						img.setPixelABGR(tx, ty, (argb & 0xFF00FF00) | ((argb & 0xFF) << 16) | ((argb >> 16) & 0xFF));
+						img.setPixelABGR(tx, ty, ArtCollectorMapPreview.argbToAbgr(argb));
 					}
 				}
 				DynamicTexture dyn = new DynamicTexture(() -> "velnovia/map_tooltip", img);
