@@ -83,6 +83,7 @@ public class Minecraft {
     private BufferedImage lastFrame;
     private List<SubmitNodeStorage.Submission> lastSubmissions = List.of();
     private List<String> lastTexts = List.of();
+    private final Thread gameThread = Thread.currentThread();
 
     private Minecraft() {
         instance = this;
@@ -240,6 +241,11 @@ public class Minecraft {
     /** Host side: writes the last frame (one is drawn if none was) as a PNG. */
     public void saveFrame(Path file) throws IOException {
         ImageIO.write(lastFrame != null ? lastFrame : renderFrame(), "png", file.toFile());
+    }
+
+    /** True on the thread that started the client; packets arrive on it in this stand-in. */
+    public boolean isSameThread() {
+        return Thread.currentThread() == gameThread;
     }
 
     public ClientPacketListener getConnection() {

@@ -57,6 +57,10 @@ public class Scoreboard {
         return value -> values.put(holder.getScoreboardName(), value);
     }
 
+    public void resetSinglePlayerScore(ScoreHolder holder, Objective objective) {
+        scores.get(objective).remove(holder.getScoreboardName());
+    }
+
     public Collection<PlayerScoreEntry> listPlayerScores(Objective objective) {
         return scores.getOrDefault(objective, Map.of()).entrySet().stream()
                 .map(e -> new PlayerScoreEntry(e.getKey(), e.getValue(), null, null))

@@ -77,9 +77,9 @@ public final class OldUiScoreboard {
 			return;
 		}
 		sourceObjective = sidebar;
-		// The restore target is replaced only when the sidebar objective's name changes, so a
-		// same-named objective keeps the first instance seen.
-		if (restoreObjective == null || !restoreObjective.getName().equals(sidebar.getName())) {
+		// The restore target follows the server's sidebar objective instance, so one removed and
+		// re-added under the same name is restored as the new instance.
+		if (restoreObjective != sidebar) {
 			restoreObjective = sidebar;
 		}
 	}
@@ -90,27 +90,28 @@ public final class OldUiScoreboard {
 
 		List<MutableComponent> entries = OldUiScoreboardLines.buildEntries(client.font, stats, readPing(client));
 
-		// Each line is a team whose prefix carries the text. A new team gets one holder and score
-		// entries.size() - i, so line 0 sorts to the top. Existing teams keep their score even if
-		// the entry count changed.
+		// Each line is a team whose prefix carries the text. A new team gets one holder; every
+		// holder is given score entries.size() - i on each refresh, so line 0 sorts to the top
+		// even after the entry count changed.
 		for (int i = 0; i < entries.size(); i++) {
 			String teamName = "velnovia_oldui_" + i;
+			String holderName = holderName(i);
 			PlayerTeam team = board.getPlayerTeam(teamName);
 			if (team == null) {
 				teamNames.add(teamName);
 				team = board.addPlayerTeam(teamName);
-				String holderName = holderName(i);
-				ScoreHolder holder = ScoreHolder.forNameOnly(holderName);
-				board.getOrCreatePlayerScore(holder, customObjective).set(entries.size() - i);
 				board.addPlayerToTeam(holderName, team);
 			}
+			ScoreHolder holder = ScoreHolder.forNameOnly(holderName);
+			board.getOrCreatePlayerScore(holder, customObjective).set(entries.size() - i);
 			team.setPlayerPrefix(entries.get(i));
 		}
 
-		// Extra teams are dropped from the end of the list when there are fewer entries, assuming
-		// teamNames holds the names in index order.
+		// Extra teams and their holders' scores are dropped from the end of the list when there are
+		// fewer entries, assuming teamNames holds the names in index order.
 		while (teamNames.size() > entries.size()) {
 			String extra = teamNames.remove(teamNames.size() - 1);
+			board.resetSinglePlayerScore(ScoreHolder.forNameOnly(holderName(teamNames.size())), customObjective);
 			PlayerTeam team = board.getPlayerTeam(extra);
 			if (team != null) {
 				for (String member : List.copyOf(team.getPlayers())) {

@@ -488,14 +488,14 @@ public final class VelnoViaScreen extends Screen implements DonutScreen {
             int rowTop = contentTop + idx * featureRowPitch - featureScroll;
             int cy = rowControlY(rowTop);
             int gearY = gearControlY(rowTop);
-            // A row counts as in view if any part of it overlaps the clip band. Controls for rows
-            // scrolled out of view are deactivated so they can't be clicked through the clipped
-            // area.
-            boolean inView = rowTop + featureRowPitch > contentTop && rowTop < clipBottom;
+            // A row's controls count as in view only while they lie wholly inside the clip band.
+            // Controls cut off by the band's edges are deactivated so they can't be clicked through
+            // the clipped area.
+            boolean inView = cy >= contentTop && cy + rowControlHeight <= clipBottom;
             f.toggle.setRectangle(TOGGLE_W, rowControlHeight, tx, cy);
             f.toggle.active = inView;
             f.gear.setRectangle(GEAR_SIZE, GEAR_SIZE, gearX, gearY);
-            f.gear.active = inView;
+            f.gear.active = gearY >= contentTop && gearY + GEAR_SIZE <= clipBottom;
             if (f.auxButton != null) {
                 int auxW = auxButtonWidth(f);
                 f.auxButton.setRectangle(auxW, rowControlHeight, auxButtonX(auxW), cy);

@@ -12,6 +12,7 @@ import velnovia.modid.gui.widgets.ToggleButton;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.minecraft.client.gui.components.AbstractWidget;
 import net.minecraft.client.gui.components.EditBox;
 import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 
@@ -28,6 +29,18 @@ class MenuTest extends MenuTestBase {
         assertNull(mc.gui.screen());
         openMenu();
         assertEquals(13, widgets(GearIconButton.class).size());
+
+        // Dragging the scrollbar's thumb leaves rows cut off at the list's edges; a toggle hidden
+        // over the footer takes no click meant for the Appearance button.
+        GearIconButton gear = widgets(GearIconButton.class).get(0);
+        int barX = gear.getX() + gear.getWidth() + 6;
+        mc.gui.press(barX, gear.getY() + 5, 0);
+        mc.gui.drag(barX, gear.getY() + 16, 0);
+        mc.gui.release(barX, gear.getY() + 16, 0);
+        AbstractWidget appearance = button("Appearance");
+        mc.gui.click(appearance.getX() + 20, appearance.getY(), 0);
+        assertInstanceOf(ThemeScreen.class, mc.gui.screen());
+        mc.pressKey(GLFW.GLFW_KEY_ESCAPE);
 
         type(widgets(EditBox.class).get(0), "elytra");
         assertEquals(1, widgets(GearIconButton.class).size());

@@ -64,10 +64,14 @@ public class ClientPacketListenerMixin {
 
     /**
      * HEAD records the title and id before vanilla builds the screen, so code that runs during
-     * screen setup can see the container.
+     * screen setup can see the container. The first pass on the network thread, before vanilla
+     * hands the packet to the game thread, is skipped.
      */
     @Inject(method = "handleOpenScreen", at = @At("HEAD"))
     private void velnovia$onOpenScreen(ClientboundOpenScreenPacket packet, CallbackInfo ci) {
+        if (!Minecraft.getInstance().isSameThread()) {
+            return;
+        }
         ContainerTracker.onOpenScreen(packet.getContainerId(), packet.getTitle());
     }
 
@@ -82,10 +86,13 @@ public class ClientPacketListenerMixin {
 
     /**
      * HEAD runs while the closing menu still exists; all three stores are reset for the closed
-     * container.
+     * container, on the game thread only.
      */
     @Inject(method = "handleContainerClose", at = @At("HEAD"))
     private void velnovia$onContainerClose(ClientboundContainerClosePacket packet, CallbackInfo ci) {
+        if (!Minecraft.getInstance().isSameThread()) {
+            return;
+        }
         ContainerTracker.onCloseScreen(packet.getContainerId());
         SpawnerHudState.clear();
         SpawnerArrowDropGuard.clearArmedRollback();
@@ -164,12 +171,14 @@ public class ClientPacketListenerMixin {
     }
 
     /**
-     * HEAD, because after vanilla removes the entities they can no longer be resolved by id.
+     * HEAD, because after vanilla removes the entities they can no longer be resolved by id. The
+     * first pass on the network thread, before vanilla hands the packet to the game thread, is
+     * skipped.
      */
     @Inject(method = "handleRemoveEntities", at = @At("HEAD"))
     private void velnovia$statsOnPlayerRemove(ClientboundRemoveEntitiesPacket packet, CallbackInfo ci) {
         Minecraft mc = Minecraft.getInstance();
-        if (mc.level == null) {
+        if (!mc.isSameThread() || mc.level == null) {
             return;
         }
         for (int id : packet.getEntityIds()) {

@@ -8,10 +8,10 @@ import net.minecraft.core.BlockPos;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.item.BlockItem;
-import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.phys.BlockHitResult;
 
 import org.spongepowered.asm.mixin.Mixin;
+import org.spongepowered.asm.mixin.Unique;
 import org.spongepowered.asm.mixin.injection.At;
 import org.spongepowered.asm.mixin.injection.Inject;
 import org.spongepowered.asm.mixin.injection.callback.CallbackInfoReturnable;
@@ -36,6 +36,22 @@ public abstract class MultiPlayerGameModeMixin {
         }
     }
 
+    /** Whether the hand held a block item when the use began. */
+    @Unique
+    private boolean velnovia$heldBlockItem;
+
+    /**
+     * Read before the use, because placing the last block of a stack leaves the hand empty.
+     */
+    @Inject(method = "useItemOn", at = @At("HEAD"))
+    private void velnovia$baseCoverupHeldItem(
+            LocalPlayer player,
+            InteractionHand hand,
+            BlockHitResult hit,
+            CallbackInfoReturnable<InteractionResult> cir) {
+        velnovia$heldBlockItem = player.getItemInHand(hand).getItem() instanceof BlockItem;
+    }
+
     @Inject(method = "useItemOn", at = @At("RETURN"))
     private void velnovia$baseCoverupPlace(
             LocalPlayer player,
@@ -47,8 +63,7 @@ public abstract class MultiPlayerGameModeMixin {
         if (result == null || !result.consumesAction()) {
             return;
         }
-        ItemStack stack = player.getItemInHand(hand);
-        if (!(stack.getItem() instanceof BlockItem)) {
+        if (!velnovia$heldBlockItem) {
             return;
         }
         // The new block normally goes in the neighbour on the clicked face. The clicked spot is

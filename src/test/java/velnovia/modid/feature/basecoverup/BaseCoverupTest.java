@@ -38,8 +38,8 @@ class BaseCoverupTest extends GameTest {
         mc.tick();
     }
 
-    private void place(Block block, BlockPos at) {
-        mc.player.getInventory().items.set(mc.player.getInventory().selected, new ItemStack(block.asItem(), 16));
+    private void place(Block block, BlockPos at, int inHand) {
+        mc.player.getInventory().items.set(mc.player.getInventory().selected, new ItemStack(block.asItem(), inHand));
         mc.useItemOn(at.relative(Direction.DOWN), Direction.UP);
         mc.tick(5);
     }
@@ -50,9 +50,10 @@ class BaseCoverupTest extends GameTest {
         mc.breakBlock(STONE);
         mc.breakBlock(ORE);
         mc.breakBlock(WALL);
-        place(Blocks.STONE, STONE);
-        place(Blocks.COBBLESTONE, ORE);
-        place(Blocks.DIRT, WALL);
+        place(Blocks.STONE, STONE, 16);
+        place(Blocks.COBBLESTONE, ORE, 16);
+        // The last block of its stack, leaving the hand empty, is counted too.
+        place(Blocks.DIRT, WALL, 1);
 
         assertEquals(List.of("2/3 blocks placed", "1/3 blocks placed", "0/3 blocks placed", "0/2 blocks placed",
                 "0/1 blocks placed"), mc.gui.hud.getChat().lines());

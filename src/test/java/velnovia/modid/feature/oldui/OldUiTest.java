@@ -26,6 +26,7 @@ import net.minecraft.world.entity.EntityTypes;
 import net.minecraft.world.phys.Vec3;
 import net.minecraft.world.scores.DisplaySlot;
 import net.minecraft.world.scores.Objective;
+import net.minecraft.world.scores.PlayerScoreEntry;
 import net.minecraft.world.scores.PlayerTeam;
 import net.minecraft.world.scores.ScoreHolder;
 import net.minecraft.world.scores.Scoreboard;
@@ -47,6 +48,11 @@ class OldUiTest extends GameTest {
             board.getOrCreatePlayerScore(ScoreHolder.forNameOnly(lines[i]), server).set(lines.length - i);
         }
         board.setDisplayObjective(DisplaySlot.SIDEBAR, server);
+        // No ping is known before the player is on the tab list: five lines, then six at the next refresh.
+        mc.getConnection().getOnlinePlayers().clear();
+        mc.tick();
+        assertEquals(5, sidebar(board).size());
+        Thread.sleep(500);
         mc.getConnection().handleTabListCustomisation(new ClientboundTabListPacket(Component.empty(), Component.literal("Ping: 46ms")));
         mc.tick();
         BufferedImage frame = mc.renderFrame();
@@ -57,16 +63,20 @@ class OldUiTest extends GameTest {
         }
         assertEquals(Math.round(128 * 0.68), boxRows, 2);
 
-        Objective shown = board.getDisplayObjective(DisplaySlot.SIDEBAR);
-        assertEquals("DonutSMP", shown.getDisplayName().getString());
-        List<String> sidebar = board.listPlayerScores(shown).stream()
-                .sorted((a, b) -> b.value() - a.value())
-                .map(e -> board.getPlayersTeam(e.owner()).getFormattedName(Component.empty()).getString().trim()).toList();
-        assertEquals(List.of("$ Money 1.5M", "★ Shards 2.3K", "⚔ Kills 12", "☠ Deaths 3", "⌛ Playtime 4d 2h", "46ms"), sidebar);
+        assertEquals("DonutSMP", board.getDisplayObjective(DisplaySlot.SIDEBAR).getDisplayName().getString());
+        assertEquals(List.of("$ Money 1.5M", "★ Shards 2.3K", "⚔ Kills 12", "☠ Deaths 3", "⌛ Playtime 4d 2h", "46ms"), sidebar(board));
 
         ConfigManager.get().oldUi.enabled = false;
         mc.tick();
         assertEquals(server, board.getDisplayObjective(DisplaySlot.SIDEBAR));
+    }
+
+    /** The shown sidebar's lines, top first; no two share a score, so their order is fixed. */
+    private static List<String> sidebar(Scoreboard board) {
+        List<PlayerScoreEntry> scores = board.listPlayerScores(board.getDisplayObjective(DisplaySlot.SIDEBAR)).stream()
+                .sorted((a, b) -> b.value() - a.value()).toList();
+        assertEquals(scores.size(), scores.stream().map(PlayerScoreEntry::value).distinct().count(), "lines share a score");
+        return scores.stream().map(e -> board.getPlayersTeam(e.owner()).getFormattedName(Component.empty()).getString().trim()).toList();
     }
 
     /** The text of the message's grey pieces. */
