@@ -100,14 +100,15 @@ public final class ConfigManager {
 			// Writing to a temp file then moving it atomically leaves the old file intact if the
 			// write fails midway.
 			Path tmp = path.resolveSibling(CONFIG_FILE_NAME + ".tmp");
+			// Cleared before the config is serialized, so a change marked during the write stays
+			// dirty; a failed save sets it again to be retried on the next worker tick.
+			DIRTY = false;
 			Files.writeString(tmp, GSON.toJson(CONFIG), StandardCharsets.UTF_8);
 			Files.move(tmp, path,
 				StandardCopyOption.REPLACE_EXISTING,
 				StandardCopyOption.ATOMIC_MOVE);
-			// Cleared only after a successful move, so a failed save is retried on the next worker
-			// tick.
-			DIRTY = false;
-		} catch (IOException io) {
+		} catch (IOException | RuntimeException io) {
+			DIRTY = true;
 			VelnoVia.LOGGER.error("[VelnoVia] Failed to save config: {}", io.getMessage());
 		}
 	}

@@ -290,23 +290,23 @@ public final class GuiHelper {
         // below 2; e.g. size 15 gives span 4.
         int span = Math.max(2, sz / 2 - 3);
         // Strokes double to two pixels at size 13 and up; with thickness 2, thick / 2 places the
-        // extra pixel on the near side of the centre.
+        // extra pixel on the near side of the centre, and (thick + 1) / 2 ends the stroke there.
         int thick = sz >= 13 ? 2 : 1;
         switch (icon) {
             case PLUS -> {
                 // Horizontal bar
-                g.fill(cx - span, cy - thick / 2, cx + span + 1, cy + thick / 2 + 1, color);
+                g.fill(cx - span, cy - thick / 2, cx + span + 1, cy + (thick + 1) / 2, color);
                 // Vertical bar
-                g.fill(cx - thick / 2, cy - span, cx + thick / 2 + 1, cy + span + 1, color);
+                g.fill(cx - thick / 2, cy - span, cx + (thick + 1) / 2, cy + span + 1, color);
             }
-            case MINUS -> g.fill(cx - span, cy - thick / 2, cx + span + 1, cy + thick / 2 + 1, color);
+            case MINUS -> g.fill(cx - span, cy - thick / 2, cx + span + 1, cy + (thick + 1) / 2, color);
             case CLOSE -> {
                 // The cross is stamped as small squares along both diagonals, one per step.
                 for (int i = -span; i <= span; i++) {
                     g.fill(cx + i - thick / 2, cy + i - thick / 2,
-                            cx + i + thick / 2 + 1, cy + i + thick / 2 + 1, color);
+                            cx + i + (thick + 1) / 2, cy + i + (thick + 1) / 2, color);
                     g.fill(cx + i - thick / 2, cy - i - thick / 2,
-                            cx + i + thick / 2 + 1, cy - i + thick / 2 + 1, color);
+                            cx + i + (thick + 1) / 2, cy - i + (thick + 1) / 2, color);
                 }
             }
             default -> {

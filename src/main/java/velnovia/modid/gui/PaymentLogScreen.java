@@ -269,13 +269,12 @@ public final class PaymentLogScreen extends Screen implements DonutScreen {
 	}
 
 	/**
-	 * Here the thumb range uses the full viewportH without the bottom pad, so max can be a little
-	 * smaller than maxScrollPx.
+	 * The thumb range uses maxScrollPx, as the drawn scrollbar does, so hit tests and drags match
+	 * the thumb that is shown.
 	 */
 	private GuiHelper.VerticalScrollbarMetrics scrollbarMetrics() {
 		int contentPx = contentHeightPx();
-		int max = Math.max(0, contentPx - viewportH);
-		return GuiHelper.verticalScrollbarMetrics(listTop, viewportH, scrollPx, max, viewportH, contentPx);
+		return GuiHelper.verticalScrollbarMetrics(listTop, viewportH, scrollPx, maxScrollPx, viewportH, contentPx);
 	}
 
 	@Override
@@ -298,9 +297,7 @@ public final class PaymentLogScreen extends Screen implements DonutScreen {
 	}
 
 	private void applyScrollFromMouseY(int mouseY) {
-		int contentPx = contentHeightPx();
-		int max = Math.max(0, contentPx - viewportH);
-		scrollPx = GuiHelper.scrollOffsetFromThumbDrag(mouseY, scrollbarGrabOffset, scrollbarMetrics(), max);
+		scrollPx = GuiHelper.scrollOffsetFromThumbDrag(mouseY, scrollbarGrabOffset, scrollbarMetrics(), maxScrollPx);
 	}
 
 	@Override

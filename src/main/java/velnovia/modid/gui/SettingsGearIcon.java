@@ -175,13 +175,14 @@ public final class SettingsGearIcon {
 
 	/**
 	 * The pixel is read in ABGR order, so red is the low byte and blue is bits 16 to 23. A pixel
-	 * counts as solid if it is mostly opaque or bright enough, even when it is nearly transparent.
+	 * counts as solid if it is mostly opaque or bright enough, even when it is nearly transparent,
+	 * but never when it is fully transparent.
 	 */
 	private static boolean isSolid(int abgr) {
 		int a = (abgr >>> 24) & 0xFF;
 		int r = abgr & 0xFF;
 		int g = (abgr >>> 8) & 0xFF;
 		int b = (abgr >>> 16) & 0xFF;
-		return a > 40 || r + g + b > 60;
+		return a > 40 || a > 0 && r + g + b > 60;
 	}
 }

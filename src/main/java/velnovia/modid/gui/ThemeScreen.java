@@ -108,6 +108,7 @@ public final class ThemeScreen extends SettingsCardScreen {
    protected List<DonutButton> extraFooterButtons() {
       return List.of(DonutButton.builder(Component.literal("Reset to default"), b -> {
          this.cfg().resetToDefaults();
+         Theme.apply(this.cfg());
          ConfigManager.markDirty();
          this.rebuild();
       }).bounds(0, 0, 110, 20).build());

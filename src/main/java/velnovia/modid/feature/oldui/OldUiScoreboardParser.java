@@ -106,7 +106,7 @@ public final class OldUiScoreboardParser {
          return OldUiScoreboardParser.StatKind.MONEY;
       } else if (line.contains("shard") || rawLine.contains("★") || rawLine.contains("✦") || rawLine.contains("◆")) {
          return OldUiScoreboardParser.StatKind.SHARDS;
-      } else if (rawLine.contains("⚔") || rawLine.contains("⚔") || rawLine.contains("🗡") || line.contains("kill") && !line.matches(".*\\bskill\\b.*")) {
+      } else if (rawLine.contains("⚔") || rawLine.contains("⚔") || rawLine.contains("🗡") || line.contains("kill") && !line.matches(".*\\bskills?\\b.*")) {
          return OldUiScoreboardParser.StatKind.KILLS;
       } else if (line.contains("death") || rawLine.contains("☠") || rawLine.contains("☠") || line.contains("died")) {
          return OldUiScoreboardParser.StatKind.DEATHS;

@@ -25,8 +25,8 @@ import net.fabricmc.loader.api.FabricLoader;
  * ({@code config/velnovia-payment-log.jsonl}, one {@link PaymentLogEntry} JSON object per line).
  *
  * <p>{@link #append} writes a single line with {@link StandardOpenOption#APPEND} on a background
- * single-thread executor. The log is loaded into an in-memory cache on first read and kept in sync
- * with later appends. Corrupt lines are skipped and a missing file loads as empty.
+ * single-thread executor. The log is loaded into an in-memory cache on first read or append and
+ * kept in sync with later appends. Corrupt lines are skipped and a missing file loads as empty.
  */
 public final class PaymentLogStore {
 
@@ -76,11 +76,10 @@ public final class PaymentLogStore {
         PaymentLogEntry entry = new PaymentLogEntry(System.currentTimeMillis(), direction, player, amount);
         if (!entry.isValid()) return;
 
-        // Before the first load the entry is not cached; ensureLoaded later reads it back from
-        // disk once the IO thread has written it.
-        if (loaded) {
-            CACHE.add(entry);
-        }
+        // The log is loaded first, so the entry is cached even while its line is still queued
+        // for the IO thread.
+        ensureLoaded();
+        CACHE.add(entry);
 
         final String line = GSON.toJson(entry);
         // The single-thread executor keeps appends and clears in submission order on disk.
