@@ -79,9 +79,7 @@ public final class OldUiScoreboard {
 		sourceObjective = sidebar;
 		// The restore target follows the server's sidebar objective instance, so one removed and
 		// re-added under the same name is restored as the new instance.
-		if (restoreObjective != sidebar) {
-			restoreObjective = sidebar;
-		}
+		restoreObjective = sidebar;
 	}
 
 	private static void updateFakeScoreboard(Scoreboard board, OldUiScoreboardStats stats, Minecraft client) {
