@@ -74,10 +74,9 @@ public final class VelnoViaClient implements ClientModInitializer {
         // Runs at tick start, so leftover menu-click drop state is settled before any end-of-tick
         // manager runs for the same tick.
         ClientTickEvents.START_CLIENT_TICK.register(client -> {
-            LocalPlayer localStub = client.player;
             // client.player is null outside a world; the pattern match skips the call in that
             // case.
-            if (localStub instanceof LocalPlayer lp) {
+            if (client.player instanceof LocalPlayer lp) {
                 DropInterceptCoordinator.resolveMenuClickOrphansStartTick(lp);
             }
         });
