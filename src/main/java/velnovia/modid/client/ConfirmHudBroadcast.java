@@ -78,13 +78,13 @@ public final class ConfirmHudBroadcast {
         // An empty or null preview shows the word "item" instead of an item name.
         MutableComponent itemQty =
                 stack.isEmpty() ? Component.literal("item") : stack.getItemName().copy();
-        itemQty.withStyle(net.minecraft.network.chat.Style.EMPTY.withColor(TextColor.fromRgb(0x00A8FC)));
+        itemQty.withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0x00A8FC)));
         // 0xA8FC is the same blue as 0x00A8FC; its high byte is zero.
-        itemQty.append(Component.literal(" x" + qty).withStyle(net.minecraft.network.chat.Style.EMPTY.withColor(
+        itemQty.append(Component.literal(" x" + qty).withStyle(Style.EMPTY.withColor(
                 TextColor.fromRgb(0xA8FC))));
 
         segment1 = Component.literal("Are you sure you want to drop ")
-                .withStyle(net.minecraft.network.chat.Style.EMPTY.withColor(TextColor.fromRgb(0xFF_00_00)));
+                .withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFF_00_00)));
         segment2 = itemQty;
         // Drop prompts have no third segment. Clearing it stops a leftover pay amount from being
         // drawn.
@@ -100,11 +100,11 @@ public final class ConfirmHudBroadcast {
         String name = playerDisplay == null ? "" : playerDisplay;
         String amt = amountToken == null ? "" : amountToken.trim();
         segment1 = Component.literal("Are you sure you want to pay ")
-                .withStyle(net.minecraft.network.chat.Style.EMPTY.withColor(TextColor.fromRgb(0xFF_00_00)));
+                .withStyle(Style.EMPTY.withColor(TextColor.fromRgb(0xFF_00_00)));
         segment2 = Component.literal(name).withStyle(
-                net.minecraft.network.chat.Style.EMPTY.withColor(TextColor.fromRgb(0x00A8FC)));
+                Style.EMPTY.withColor(TextColor.fromRgb(0x00A8FC)));
         segment3 = Component.literal(" " + amt).withStyle(
-                net.minecraft.network.chat.Style.EMPTY.withColor(TextColor.fromRgb(0x00FF00)));
+                Style.EMPTY.withColor(TextColor.fromRgb(0x00FF00)));
         placement = Placement.PAY_BAR;
         untilMs = System.currentTimeMillis() + (long) (confirmWindowSeconds * 1000.0);
     }
