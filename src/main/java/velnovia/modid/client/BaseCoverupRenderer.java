@@ -23,10 +23,8 @@ import net.minecraft.client.renderer.block.dispatch.BlockStateModel;
 import net.minecraft.client.renderer.rendertype.RenderTypes;
 import net.minecraft.client.renderer.state.level.CameraRenderState;
 import net.minecraft.core.BlockPos;
-import net.minecraft.core.Holder;
 import net.minecraft.util.ARGB;
 import net.minecraft.util.Mth;
-import net.minecraft.world.level.biome.Biome;
 import net.minecraft.world.level.block.RenderShape;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.Vec3;
@@ -130,7 +128,7 @@ public final class BaseCoverupRenderer {
         }
 
         BlockStateModelSet modelSet = mc.getModelManager().getBlockStateModelSet();
-        boolean ambientOcclusion = (boolean) mc.options.ambientOcclusion().get();
+        boolean ambientOcclusion = mc.options.ambientOcclusion().get();
         ModelBlockRenderer blockRenderer =
                 new ModelBlockRenderer(ambientOcclusion, true, mc.getBlockColors());
 
@@ -223,8 +221,7 @@ public final class BaseCoverupRenderer {
         state.randomSeedPos = pos;
         state.blockPos = pos;
         state.blockState = blockState;
-        Holder<Biome> biome = level.getBiome(pos);
-        state.biome = biome;
+        state.biome = level.getBiome(pos);
         state.cardinalLighting = level.cardinalLighting();
         state.lightEngine = level.getLightEngine();
         return state;
