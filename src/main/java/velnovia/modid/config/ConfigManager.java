@@ -107,9 +107,9 @@ public final class ConfigManager {
 			Files.move(tmp, path,
 				StandardCopyOption.REPLACE_EXISTING,
 				StandardCopyOption.ATOMIC_MOVE);
-		} catch (IOException | RuntimeException io) {
+		} catch (IOException | RuntimeException ex) {
 			DIRTY = true;
-			VelnoVia.LOGGER.error("[VelnoVia] Failed to save config: {}", io.getMessage());
+			VelnoVia.LOGGER.error("[VelnoVia] Failed to save config: {}", ex.getMessage());
 		}
 	}
 
