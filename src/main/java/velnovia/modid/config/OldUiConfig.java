@@ -21,7 +21,7 @@ public final class OldUiConfig {
     /**
      * Default matches DEFAULT_SCALE so a fresh config equals a reset layout.
      */
-    public double scoreboardScale = 0.6799999999999999;
+    public double scoreboardScale = DEFAULT_SCALE;
     public double scoreboardOffsetXFrac = 0.0;
     public double scoreboardOffsetYFrac = 0.0;
 
