@@ -29,7 +29,7 @@ public class ClientCommonPacketListenerImplMixin {
     private void velnovia$beforeSend(Packet<?> packet, CallbackInfo ci) {
         // Close tracking runs before the player check, so it still records the close when there is
         // no player.
-        if ((Object) packet instanceof ServerboundContainerClosePacket close) {
+        if (packet instanceof ServerboundContainerClosePacket close) {
             ContainerTracker.onCloseScreen(close.getContainerId());
         }
         Minecraft mc = Minecraft.getInstance();
@@ -38,7 +38,7 @@ public class ClientCommonPacketListenerImplMixin {
         }
         // The spawner guard is checked ahead of the pay and drop confirms; a suppressed click
         // never reaches them.
-        if ((Object) packet instanceof ServerboundContainerClickPacket click
+        if (packet instanceof ServerboundContainerClickPacket click
                 && SpawnerArrowDropGuard.suppressOutgoingSkeletonDropOutgoing(player, click)) {
             ci.cancel();
             return;
@@ -63,9 +63,9 @@ public class ClientCommonPacketListenerImplMixin {
         }
         // Click packets release the menu snapshot and player action packets release the hand
         // snapshot; other packets leave both alone.
-        if ((Object) packet instanceof ServerboundContainerClickPacket) {
+        if (packet instanceof ServerboundContainerClickPacket) {
             DropInterceptCoordinator.discardMenuSnapshotAfterSend();
-        } else if ((Object) packet instanceof ServerboundPlayerActionPacket) {
+        } else if (packet instanceof ServerboundPlayerActionPacket) {
             DropInterceptCoordinator.discardHandSnapshotAfterSend();
         }
     }
