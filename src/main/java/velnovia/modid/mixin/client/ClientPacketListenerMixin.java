@@ -128,8 +128,7 @@ public class ClientPacketListenerMixin {
     @Inject(method = "handleAddEntity", at = @At("TAIL"))
     private void velnovia$statsOnPlayerAdd(ClientboundAddEntityPacket packet, CallbackInfo ci) {
         // Filters on entity type first, so non-player spawns avoid the level and name lookups.
-        boolean velnovia$isPlayer = packet.getType() == EntityTypes.PLAYER;
-        if (!velnovia$isPlayer) {
+        if (packet.getType() != EntityTypes.PLAYER) {
             return;
         }
         Minecraft mc = Minecraft.getInstance();
