@@ -16,7 +16,6 @@ import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.item.MapItem;
 import net.minecraft.world.level.block.ShulkerBoxBlock;
-import net.minecraft.world.level.saveddata.maps.MapId;
 
 import org.spongepowered.asm.mixin.Mixin;
 import org.spongepowered.asm.mixin.injection.At;
@@ -58,7 +57,7 @@ public class ItemStackTooltipImageMixin {
                 cir.setReturnValue(Optional.empty());
                 return;
             }
-            cir.setReturnValue(Optional.of(new DonutMapTooltipData(((MapId) self.get(DataComponents.MAP_ID)).id())));
+            cir.setReturnValue(Optional.of(new DonutMapTooltipData(self.get(DataComponents.MAP_ID).id())));
             return;
         }
 
