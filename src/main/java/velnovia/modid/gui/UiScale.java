@@ -10,7 +10,7 @@ public final class UiScale {
    private final float factor;
 
    private UiScale(float factor) {
-      this.factor = Math.max(0.45F, Math.min(1.0F, factor));
+      this.factor = Math.max(MIN, Math.min(1.0F, factor));
    }
 
    public static UiScale fit(int screenW, int screenH, int cardW, int cardH) {
@@ -31,30 +31,30 @@ public final class UiScale {
    }
 
    public int controlHeight() {
-      return this.px(18);
+      return this.px(Theme.CONTROL_HEIGHT);
    }
 
    public int sliderHeight() {
-      return this.px(22);
+      return this.px(Theme.SLIDER_HEIGHT);
    }
 
    public int rowGap() {
-      return this.px(4);
+      return this.px(Theme.ROW_GAP);
    }
 
    public int headerHeight() {
-      return this.px(36);
+      return this.px(Theme.HEADER_HEIGHT);
    }
 
    public int footerHeight() {
-      return this.px(28);
+      return this.px(Theme.FOOTER_HEIGHT);
    }
 
    public int cardPadding() {
-      return this.px(10);
+      return this.px(Theme.CARD_PADDING);
    }
 
    public int preFooterGap() {
-      return this.px(6);
+      return this.px(Theme.PRE_FOOTER_GAP);
    }
 }
