@@ -64,7 +64,7 @@ public final class GuiHelper {
     }
 
     public static void drawShadow(GuiGraphicsExtractor ctx, int x, int y, int width, int height) {
-        final int spread = 6;
+        final int spread = Theme.SHADOW_SPREAD;
         int baseAlpha = (Theme.SHADOW >>> 24) & 0xFF;
         int rgb = Theme.SHADOW & 0x00FFFFFF;
         // Draws from the outermost ring inward, so smaller rings stack on larger ones and the
@@ -88,30 +88,30 @@ public final class GuiHelper {
         drawShadow(ctx, x, y, width, height);
         fillRounded(ctx, x, y, width, height, fillColor);
         strokeRounded(ctx, x, y, width, height, borderColor);
-        int inset = 2;
+        int inset = Theme.CORNER_INSET;
         // One-pixel highlight just inside the top border, inset past the rounded corner so it does
         // not poke out of the notch.
         ctx.fill(x + inset + 1, y + 1, x + width - inset - 1, y + 2, Theme.CARD_HIGHLIGHT);
     }
 
     public static void drawHeaderBand(GuiGraphicsExtractor ctx, int x, int y, int width) {
-        drawHeaderBand(ctx, x, y, width, 36);
+        drawHeaderBand(ctx, x, y, width, Theme.HEADER_HEIGHT);
     }
 
     public static void drawHeaderBand(GuiGraphicsExtractor ctx, int x, int y, int width, int headerHeight) {
-        int inset = 2;
+        int inset = Theme.CORNER_INSET;
         // Band starts one pixel inside the card so the card's stroke stays visible around it.
         fillRounded(ctx, x + 1, y + 1, width - 2, headerHeight - 1, Theme.CARD_HEADER, inset);
         drawDivider(ctx, x + inset, y + headerHeight, width - inset * 2, Theme.CARD_BORDER);
     }
 
     public static void drawFooterBand(GuiGraphicsExtractor ctx, int x, int y, int width, int height) {
-        drawFooterBand(ctx, x, y, width, height, 28);
+        drawFooterBand(ctx, x, y, width, height, Theme.FOOTER_HEIGHT);
     }
 
     public static void drawFooterBand(GuiGraphicsExtractor ctx, int x, int y, int width, int height, int footerHeight) {
         int footerTop = y + height - footerHeight;
-        int inset = 2;
+        int inset = Theme.CORNER_INSET;
         fillRounded(ctx, x + 1, footerTop, width - 2, footerHeight - 1, Theme.CARD_HEADER, inset);
         drawDivider(ctx, x + inset, footerTop, width - inset * 2, Theme.CARD_BORDER);
     }
