@@ -47,9 +47,9 @@ public final class StatsViewerScreen extends PanelScreen {
       int rows = 1 + DonutStatType.values().length + 1;
       // Each row is 18 high plus a 4 gap, minus the gap after the last row, plus 10 padding and
       // the 6 gap before the footer; with 5 stat types that is 7 * 22 - 4 + 16 = 166.
-      int body = rows * 22 - 4 + 10 + 6;
+      int body = rows * (Theme.CONTROL_HEIGHT + Theme.ROW_GAP) - Theme.ROW_GAP + Theme.CARD_PADDING + Theme.PRE_FOOTER_GAP;
       // Header of 36 and footer of 28 wrap the body, matching Theme's header and footer heights.
-      return 36 + body + 28;
+      return Theme.HEADER_HEIGHT + body + Theme.FOOTER_HEIGHT;
    }
 
    @Override
@@ -65,7 +65,7 @@ public final class StatsViewerScreen extends PanelScreen {
 
    @Override
    protected void buildControls() {
-      int labelCol = layout.px(80);
+      int labelCol = layout.px(LABEL_COL_WIDTH);
       int controlX = contentX() + labelCol;
       int controlWidth = contentWidth() - labelCol;
       int rowH = layout.controlHeight();
@@ -77,8 +77,8 @@ public final class StatsViewerScreen extends PanelScreen {
       // other.
       cfg.normalizeStatOrder();
 
-      int arrowW = layout.px(14);
-      int revealW = layout.px(16);
+      int arrowW = layout.px(ARROW_WIDTH);
+      int revealW = layout.px(REVEAL_WIDTH);
       // The key box leaves room for the reveal button plus a scaled 2 px gap.
       int apiKeyWidth = controlWidth - revealW - layout.px(2);
       MaskedEditBox apiKey = new MaskedEditBox(this.font, controlX, y, apiKeyWidth, rowH, Component.literal("api"));
@@ -106,8 +106,8 @@ public final class StatsViewerScreen extends PanelScreen {
       this.addRenderableWidget(reveal);
       y += rowH + gap;
 
-      int toggleWidth = controlWidth - arrowW * 2 - layout.px(2) * 2;
-      int toggleX = controlX + arrowW * 2 + layout.px(2) * 2;
+      int toggleWidth = controlWidth - arrowW * 2 - layout.px(ARROW_GAP) * 2;
+      int toggleX = controlX + arrowW * 2 + layout.px(ARROW_GAP) * 2;
       for (DonutStatType stat : cfg.orderedStats()) {
          int index = cfg.statIndex(stat);
          DonutButton up = DonutButton.builder(Component.literal("▲"), b -> {
@@ -128,7 +128,7 @@ public final class StatsViewerScreen extends PanelScreen {
                ConfigManager.markDirty();
                this.refreshStatControls();
             })
-            .bounds(controlX + arrowW + layout.px(2), y, arrowW, rowH)
+            .bounds(controlX + arrowW + layout.px(ARROW_GAP), y, arrowW, rowH)
             .style(DonutButton.Style.GHOST)
             .build();
          down.active = index < cfg.orderedStats().size() - 1;
