@@ -35,10 +35,10 @@ public final class ShareOrImportScreen extends PanelScreen {
 
     @Override
     protected int desiredCardHeight() {
-        int ctrlH = 18;
         // Fixed card height of 98: 46 for header and padding, an 18 px input row, a 6 px gap and
         // 28 for the footer buttons.
-        return 46 + ctrlH + 6 + 28;
+        return Theme.HEADER_HEIGHT + Theme.CARD_PADDING + Theme.CONTROL_HEIGHT + Theme.PRE_FOOTER_GAP
+                + Theme.FOOTER_HEIGHT;
     }
 
     @Override
