@@ -572,20 +572,20 @@ public final class VelnoViaScreen extends Screen implements DonutScreen {
         // Footer buttons: Close centered, Theme bottom-left.
         int btnY = footerButtonY();
         closeButton = DonutButton.builder(Component.literal("Close"),
-                btn -> onClose()).bounds(cardX + (panelW - 100) / 2, btnY, 100, 20).style(DonutButton.Style.PRIMARY).silent().build(); // play the close sound ourselves
+                btn -> onClose()).bounds(cardX + (panelW - 100) / 2, btnY, 100, FOOTER_BTN_H).style(DonutButton.Style.PRIMARY).silent().build(); // play the close sound ourselves
         addRenderableWidget(closeButton);
         themeButton = DonutButton.builder(
                 Component.literal("Appearance"),
                 btn -> {
                     if (minecraft != null) McCompat.setScreen(minecraft, new ThemeScreen(this));
-                }).bounds(cardX + FOOTER_LEFT_INSET, btnY, APPEARANCE_W, 20).tooltip(Tooltip.create(Component.literal("Change the appearance of the mods menu"))).build();
+                }).bounds(cardX + FOOTER_LEFT_INSET, btnY, APPEARANCE_W, FOOTER_BTN_H).tooltip(Tooltip.create(Component.literal("Change the appearance of the mods menu"))).build();
         addRenderableWidget(themeButton);
         // Share / import settings, bottom-right.
         shareImportButton = DonutButton.builder(
                 Component.literal("Share or Import"),
                 btn -> {
                     if (minecraft != null) McCompat.setScreen(minecraft, new ShareOrImportScreen(this));
-                }).bounds(shareImportX(), btnY, SHARE_IMPORT_W, 20).build();
+                }).bounds(shareImportX(), btnY, SHARE_IMPORT_W, FOOTER_BTN_H).build();
         addRenderableWidget(shareImportButton);
 
         // 'Allow Other Servers' toggle in the top-right of the header.
