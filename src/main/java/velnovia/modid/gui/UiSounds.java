@@ -23,15 +23,15 @@ public final class UiSounds {
    public static void action() {
       // The same click sound is used throughout, and pitch tells the events apart: high for
       // actions, mid for on, low for off.
-      play((SoundEvent)SoundEvents.UI_BUTTON_CLICK.value(), 1.6F);
+      play(SoundEvents.UI_BUTTON_CLICK.value(), 1.6F);
    }
 
    public static void toggleOn() {
-      play((SoundEvent)SoundEvents.UI_BUTTON_CLICK.value(), 1.35F);
+      play(SoundEvents.UI_BUTTON_CLICK.value(), 1.35F);
    }
 
    public static void toggleOff() {
-      play((SoundEvent)SoundEvents.UI_BUTTON_CLICK.value(), 0.85F);
+      play(SoundEvents.UI_BUTTON_CLICK.value(), 0.85F);
    }
 
    public static void back() {
@@ -45,6 +45,6 @@ public final class UiSounds {
    }
 
    public static void success() {
-      play((SoundEvent)SoundEvents.NOTE_BLOCK_PLING.value(), 1.4F);
+      play(SoundEvents.NOTE_BLOCK_PLING.value(), 1.4F);
    }
 }
