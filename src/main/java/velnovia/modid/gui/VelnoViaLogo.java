@@ -71,9 +71,9 @@ public final class VelnoViaLogo {
                 // pack provides the file.
                 return;
             }
-            NativeImage read;
+            NativeImage image;
             try (InputStream in = opt.get().open()) {
-                read = NativeImage.read(in);
+                image = NativeImage.read(in);
             } catch (IOException e) {
                 LOGGER.warn("Failed to read logo PNG {}", PACK_FILE, e);
                 gaveUp = true;
@@ -81,7 +81,6 @@ public final class VelnoViaLogo {
             }
             DynamicTexture dyn;
             try {
-                NativeImage image = read;
                 // The size is recorded before the texture is built, so callers can get the aspect
                 // ratio from the real image.
                 texW = image.getWidth();
@@ -90,22 +89,21 @@ public final class VelnoViaLogo {
             } catch (RuntimeException e) {
                 // The texture never took ownership of the image, so it is closed here to free its
                 // native memory.
-                read.close();
+                image.close();
                 LOGGER.warn("Failed to create VelnoVia logo DynamicTexture", e);
                 gaveUp = true;
                 return;
             }
-            DynamicTexture finished = dyn;
             try {
                 TextureManager textures = mc.getTextureManager();
                 // Any earlier texture under this id is released before the new one is registered.
                 textures.release(REGISTERED);
-                textures.register(REGISTERED, finished);
+                textures.register(REGISTERED, dyn);
                 // The texture is published only after registration succeeds, so blit never sees an
                 // unregistered texture.
-                texture = finished;
+                texture = dyn;
             } catch (RuntimeException e) {
-                finished.close();
+                dyn.close();
                 LOGGER.warn("Failed to register VelnoVia logo texture", e);
                 gaveUp = true;
             }
