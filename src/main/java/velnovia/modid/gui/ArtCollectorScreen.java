@@ -183,9 +183,9 @@ public final class ArtCollectorScreen extends Screen implements DonutScreen {
                 }
                 // Writes through the slot's filtered index; the bounds check ignores stale indices
                 // after the list shrinks.
-                int fk = rowFilteredIndex[slot];
-                if (fk >= 0 && fk < filtered.size()) {
-                    filtered.get(fk).displayName = s;
+                int filteredIndex = rowFilteredIndex[slot];
+                if (filteredIndex >= 0 && filteredIndex < filtered.size()) {
+                    filtered.get(filteredIndex).displayName = s;
                     ConfigManager.markDirty();
                 }
             });
@@ -193,11 +193,11 @@ public final class ArtCollectorScreen extends Screen implements DonutScreen {
             addRenderableWidget(box);
 
             removeRows[i] = DonutButton.builder(Component.literal("×"), b -> {
-                        int fk = rowFilteredIndex[slot];
-                        if (fk >= 0 && fk < filtered.size()) {
+                        int filteredIndex = rowFilteredIndex[slot];
+                        if (filteredIndex >= 0 && filteredIndex < filtered.size()) {
                             // Removes from the config first so that the rebuild no longer lists
                             // the entry.
-                            cfg.removeByFingerprint(filtered.get(fk).fingerprintHex);
+                            cfg.removeByFingerprint(filtered.get(filteredIndex).fingerprintHex);
                             // Same search text is still valid — do not drop row bindings or we needlessly
                             // re-pull names after a deletion.
                             rebuildFiltered(false);
