@@ -65,8 +65,8 @@ public final class LivestreamNotifierLayoutScreen extends HudBoxLayoutScreen {
         // The stored width and height fractions are unscaled: the on-screen box is the stored
         // fraction times the text scale. For example, a 240 px box on a 960 px screen at scale 2.0
         // is stored as 0.125.
-        c.layoutWidthFrac = w / (double) (width * s);
-        c.layoutHeightFrac = h / (double) (height * s);
+        c.layoutWidthFrac = w / (width * s);
+        c.layoutHeightFrac = h / (height * s);
         c.normalizeHudLayout();
     }
 
