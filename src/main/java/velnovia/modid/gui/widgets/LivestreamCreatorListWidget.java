@@ -13,7 +13,6 @@ import velnovia.modid.gui.UiSounds;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -23,14 +22,10 @@ import net.minecraft.client.gui.narration.NarratedElementType;
 import net.minecraft.client.gui.narration.NarrationElementOutput;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 
 /** Scrollable list of tracked livestream creators with enable toggles. */
 public final class LivestreamCreatorListWidget extends AbstractWidget {
-   /**
-    * Row pitch in pixels; the render, click and scroll code repeat 26 directly, so changing this
-    * alone has no effect.
-    */
+   /** Row pitch in pixels. */
    private static final int ROW = 26;
    private static final int TRACK_W = 5;
    private static final int TOGGLE_W = 20;
@@ -120,7 +115,7 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
    private int innerTop() {
       // The 3px inset at top and bottom keeps rows inside the rounded border; innerHeight
       // subtracts both (6).
-      return this.getY() + 3;
+      return this.getY() + TOP_INSET;
    }
 
    private int innerHeight() {
@@ -132,7 +127,7 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
    }
 
    private int contentHeight() {
-      return this.filteredSorted().size() * 26;
+      return this.filteredSorted().size() * ROW;
    }
 
    private int maxScroll() {
@@ -146,7 +141,7 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
    }
 
    private int scrollbarTrackX() {
-      return GuiHelper.scrollbarTrackX(this.getX() + this.getWidth(), 5);
+      return GuiHelper.scrollbarTrackX(this.getX() + this.getWidth(), TRACK_W);
    }
 
    private int contentRight() {
@@ -156,7 +151,7 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
 
    private boolean isOverScrollbar(int mx, int my) {
       return this.maxScroll() > 0
-         && GuiHelper.isInside(mx, my, this.scrollbarTrackX(), this.innerTop(), 5, this.innerHeight());
+         && GuiHelper.isInside(mx, my, this.scrollbarTrackX(), this.innerTop(), TRACK_W, this.innerHeight());
    }
 
    private GuiHelper.VerticalScrollbarMetrics scrollbarMetrics() {
@@ -192,17 +187,17 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
          for (CreatorEntry entry : rows) {
             // Rows partly inside the inner area are drawn and clipped; fully outside rows are
             // skipped but still advance y.
-            if (y + 26 > top && y < bottom) {
-               int removeX = this.contentRight() - removeSize - 3;
+            if (y + ROW > top && y < bottom) {
+               int removeX = this.contentRight() - removeSize - REMOVE_RIGHT_MARGIN;
                // Toggle sits 6px left of the remove button, which sits 3px in from the content
                // edge.
-               int toggleX = removeX - 6 - 20;
+               int toggleX = removeX - 6 - TOGGLE_W;
                // At least 4px so ellipsizing never gets a zero or negative width.
                int maxNameW = Math.max(4, toggleX - textLeft - 6);
                boolean enabled = entry.enabled;
-               boolean rowHovered = GuiHelper.isInside(mouseX, mouseY, this.getX() + 2, y, this.contentRight() - this.getX() - 4, 26);
+               boolean rowHovered = GuiHelper.isInside(mouseX, mouseY, this.getX() + 2, y, this.contentRight() - this.getX() - 4, ROW);
                if (rowHovered) {
-                  graphics.fill(this.getX() + 2, y, this.contentRight(), y + 26, Theme.ROW_HOVER);
+                  graphics.fill(this.getX() + 2, y, this.contentRight(), y + ROW, Theme.ROW_HOVER);
                }
 
                int nameColor = enabled ? Theme.TEXT_PRIMARY : Theme.TEXT_MUTED;
@@ -213,28 +208,24 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
                String sub = platformLabel(entry);
                if (enabled) {
                   if (!sub.isEmpty()) {
-                     MutableComponent component = Component.literal(sub);
-                     Objects.requireNonNull(font);
-                     graphics.text(font, component, textLeft, textY + 9, subColor, false);
+                     graphics.text(font, Component.literal(sub), textLeft, textY + font.lineHeight, subColor, false);
                   }
                } else {
                   // Disabled creators always show a subtitle, so the off state is visible even
                   // without a platform.
                   String label = sub.isEmpty() ? "Notifications off" : sub + " · Notifications off";
-                  MutableComponent component = Component.literal(GuiHelper.ellipsize(font, label, maxNameW));
-                  Objects.requireNonNull(font);
-                  graphics.text(font, component, textLeft, textY + 9, subColor, false);
+                  graphics.text(font, Component.literal(GuiHelper.ellipsize(font, label, maxNameW)), textLeft, textY + font.lineHeight, subColor, false);
                }
 
                int toggleY = y + 7;
-               boolean toggleHovered = GuiHelper.isInside(mouseX, mouseY, toggleX, toggleY, 20, 12);
+               boolean toggleHovered = GuiHelper.isInside(mouseX, mouseY, toggleX, toggleY, TOGGLE_W, TOGGLE_H);
                this.drawMiniToggle(graphics, toggleX, toggleY, enabled, toggleHovered);
-               int removeY = y + (26 - removeSize) / 2;
+               int removeY = y + (ROW - removeSize) / 2;
                boolean removeHovered = GuiHelper.isInside(mouseX, mouseY, removeX, removeY, removeSize, removeSize);
                GuiHelper.drawListActionButton(graphics, font, removeX, removeY, removeSize, "-", removeHovered, true);
             }
 
-            y += 26;
+            y += ROW;
          }
       } finally {
          graphics.disableScissor();
@@ -242,7 +233,7 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
 
       if (this.maxScroll() > 0) {
          GuiHelper.drawVerticalScrollbar(
-            graphics, this.scrollbarTrackX(), this.innerTop(), 5, this.innerHeight(), this.scrollPixels, this.maxScroll(), this.innerHeight(), this.contentHeight()
+            graphics, this.scrollbarTrackX(), this.innerTop(), TRACK_W, this.innerHeight(), this.scrollPixels, this.maxScroll(), this.innerHeight(), this.contentHeight()
          );
       }
    }
@@ -253,11 +244,11 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
       }
 
       // Track colour shows on/off; the knob slides to the right edge when on.
-      int track = on ? -13318311 : -12958377;
-      GuiHelper.fillRounded(g, x, y, 20, 12, track, 3);
+      int track = on ? Theme.TOGGLE_ON_TRACK : Theme.TOGGLE_OFF_TRACK;
+      GuiHelper.fillRounded(g, x, y, TOGGLE_W, TOGGLE_H, track, 3);
       int knob = 8;
-      int knobX = on ? x + 20 - knob - 2 : x + 2;
-      GuiHelper.fillRounded(g, knobX, y + 2, knob, knob, -722948, 2);
+      int knobX = on ? x + TOGGLE_W - knob - 2 : x + 2;
+      GuiHelper.fillRounded(g, knobX, y + 2, knob, knob, Theme.TOGGLE_KNOB, 2);
    }
 
    public boolean mouseClicked(MouseButtonEvent event, boolean doubleClick) {
@@ -287,12 +278,12 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
             for (CreatorEntry entry : rows) {
                // Hit-testing repeats the render layout exactly; the two must change together or
                // clicks miss the drawn buttons.
-               if (y + 26 > top && y < bottom) {
-                  int removeX = this.contentRight() - removeSize - 3;
-                  int toggleX = removeX - 6 - 20;
+               if (y + ROW > top && y < bottom) {
+                  int removeX = this.contentRight() - removeSize - REMOVE_RIGHT_MARGIN;
+                  int toggleX = removeX - 6 - TOGGLE_W;
                   int toggleY = y + 7;
-                  int removeY = y + (26 - removeSize) / 2;
-                  if (GuiHelper.isInside(mx, my, toggleX, toggleY, 20, 12)) {
+                  int removeY = y + (ROW - removeSize) / 2;
+                  if (GuiHelper.isInside(mx, my, toggleX, toggleY, TOGGLE_W, TOGGLE_H)) {
                      entry.enabled = !entry.enabled;
                      ConfigManager.markDirty();
                      if (!entry.enabled) {
@@ -327,7 +318,7 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
                   }
                }
 
-               y += 26;
+               y += ROW;
             }
 
             return false;
@@ -359,7 +350,7 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
       if (this.active && this.visible && this.isMouseOver(mouseX, mouseY) && this.maxScroll() > 0) {
          // One wheel notch scrolls exactly one row.
-         int step = 26;
+         int step = ROW;
          if (scrollY > 0.0) {
             this.scrollPixels = Math.max(0, this.scrollPixels - step);
          } else if (scrollY < 0.0) {
