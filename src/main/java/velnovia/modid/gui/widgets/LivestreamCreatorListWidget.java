@@ -93,22 +93,11 @@ public final class LivestreamCreatorListWidget extends AbstractWidget {
       if (p == null) {
          return "";
       } else {
-         String label;
-         switch (p) {
-            case TWITCH:
-               label = "Twitch";
-               break;
-            case YOUTUBE:
-               label = "YouTube";
-               break;
-            case TIKTOK:
-               label = "TikTok";
-               break;
-            default:
-               throw new MatchException(null, null);
-         }
-
-         return label;
+         return switch (p) {
+            case TWITCH -> "Twitch";
+            case YOUTUBE -> "YouTube";
+            case TIKTOK -> "TikTok";
+         };
       }
    }
 
