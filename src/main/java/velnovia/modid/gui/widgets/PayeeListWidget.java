@@ -10,7 +10,6 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-import java.util.Objects;
 
 import net.minecraft.client.Minecraft;
 import net.minecraft.client.gui.Font;
@@ -22,9 +21,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 public final class PayeeListWidget extends AbstractWidget {
-   /**
-    * Row pitch in pixels; the code below repeats 22 directly.
-    */
+   /** Row pitch in pixels. */
    private static final int ROW = 22;
    private static final int TRACK_W = 5;
    private String filter = "";
@@ -66,7 +63,7 @@ public final class PayeeListWidget extends AbstractWidget {
    private int contentHeight() {
       // 8px covers the 4px padding above the first row and below the last; with no names the
       // height is 8.
-      return Math.max(0, this.filteredSorted().size()) * 22 + 8;
+      return Math.max(0, this.filteredSorted().size()) * ROW + 8;
    }
 
    private int maxScroll() {
@@ -75,7 +72,7 @@ public final class PayeeListWidget extends AbstractWidget {
    }
 
    private int scrollbarTrackX() {
-      return GuiHelper.scrollbarTrackX(this.getX() + this.getWidth(), 5);
+      return GuiHelper.scrollbarTrackX(this.getX() + this.getWidth(), TRACK_W);
    }
 
    private int contentRight() {
@@ -86,7 +83,7 @@ public final class PayeeListWidget extends AbstractWidget {
    private boolean isOverScrollbar(int mx, int my) {
       int ty = this.getY() + 2;
       int th = this.getHeight() - 4;
-      return GuiHelper.isInside(mx, my, this.scrollbarTrackX(), ty, 5, th);
+      return GuiHelper.isInside(mx, my, this.scrollbarTrackX(), ty, TRACK_W, th);
    }
 
    private int scrollbarTrackY() {
@@ -135,30 +132,29 @@ public final class PayeeListWidget extends AbstractWidget {
       for (String name : rows) {
          // Only rows fully inside the clip are drawn, so a partly scrolled row disappears instead
          // of being cut off.
-         if (y >= clipTop && y + 22 <= clipBottom) {
-            boolean rowHovered = GuiHelper.isInside(mouseX, mouseY, this.getX() + 2, y, this.contentRight() - this.getX() - 4, 22
+         if (y >= clipTop && y + ROW <= clipBottom) {
+            boolean rowHovered = GuiHelper.isInside(mouseX, mouseY, this.getX() + 2, y, this.contentRight() - this.getX() - 4, ROW
             );
             if (rowHovered) {
-               graphics.fill(this.getX() + 2, y, this.contentRight(), y + 22, Theme.ROW_HOVER);
+               graphics.fill(this.getX() + 2, y, this.contentRight(), y + ROW, Theme.ROW_HOVER);
             }
 
             String shown = GuiHelper.ellipsize(font, name, maxNameW);
-            Objects.requireNonNull(font);
-            // 9 is the font line height, centring the text vertically in the 22px row.
-            int textY = y + (22 - 9) / 2;
+            // Centres the text vertically in the row.
+            int textY = y + (ROW - font.lineHeight) / 2;
             graphics.text(font, Component.literal(shown), textLeft, textY, Theme.TEXT_PRIMARY, false);
             int bx = this.contentRight() - btnSize - 4;
-            int btnY = y + (22 - btnSize) / 2;
+            int btnY = y + (ROW - btnSize) / 2;
             boolean btnHovered = GuiHelper.isInside(mouseX, mouseY, bx, btnY, btnSize, btnSize);
             GuiHelper.drawListActionButton(graphics, font, bx, btnY, btnSize, "-", btnHovered, true);
          }
 
-         y += 22;
+         y += ROW;
       }
 
       int max = this.maxScroll();
       // Drawn even when maxScroll is 0, unlike the creator list.
-      GuiHelper.drawVerticalScrollbar(graphics, this.scrollbarTrackX(), ty, 5, th, this.scrollPixels, max, this.getHeight(), this.contentHeight()
+      GuiHelper.drawVerticalScrollbar(graphics, this.scrollbarTrackX(), ty, TRACK_W, th, this.scrollPixels, max, this.getHeight(), this.contentHeight()
       );
    }
 
@@ -190,9 +186,9 @@ public final class PayeeListWidget extends AbstractWidget {
                for (String name : rows) {
                   // Uses the same fully-visible test as rendering, so hidden rows cannot be
                   // clicked.
-                  if (y >= clipTop && y + 22 <= clipBottom) {
+                  if (y >= clipTop && y + ROW <= clipBottom) {
                      int bx = this.contentRight() - btnSize - 4;
-                     int btnY = y + (22 - btnSize) / 2;
+                     int btnY = y + (ROW - btnSize) / 2;
                      // Half-open bounds: the right and bottom edge pixels are outside the button.
                      if (mx >= bx && mx < bx + btnSize && my >= btnY && my < btnY + btnSize) {
                         PayConfirmConfig cfg = ConfigManager.get().payConfirm;
@@ -208,7 +204,7 @@ public final class PayeeListWidget extends AbstractWidget {
                      }
                   }
 
-                  y += 22;
+                  y += ROW;
                }
 
                return false;
@@ -239,7 +235,7 @@ public final class PayeeListWidget extends AbstractWidget {
    public boolean mouseScrolled(double mouseX, double mouseY, double scrollX, double scrollY) {
       // Consumes the wheel whenever hovered, even when nothing can scroll.
       if (this.active && this.visible && this.isMouseOver(mouseX, mouseY)) {
-         int step = 22;
+         int step = ROW;
          if (scrollY > 0.0) {
             this.scrollPixels = Math.max(0, this.scrollPixels - step);
          } else if (scrollY < 0.0) {
