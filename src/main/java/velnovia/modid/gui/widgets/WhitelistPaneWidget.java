@@ -131,7 +131,7 @@ public final class WhitelistPaneWidget extends AbstractWidget {
             }
 
             graphics.item(e.stack(), this.getX() + 6, y + (ROW - 16) / 2);
-            graphics.text(font, Component.literal(GuiHelper.ellipsize(font, e.name(), maxNameW)), textLeft, y + (ROW - 9) / 2, Theme.TEXT_PRIMARY,
+            graphics.text(font, Component.literal(GuiHelper.ellipsize(font, e.name(), maxNameW)), textLeft, y + (ROW - font.lineHeight) / 2, Theme.TEXT_PRIMARY,
                false
             );
             int bx = this.contentRight() - btnSize - 4;
