@@ -36,7 +36,7 @@ public final class WhitelistPaneWidget extends AbstractWidget {
     * Every item but air, in registry order, built once; which pane shows it is decided from the
     * config on every frame.
     */
-   private final List<WhitelistPaneWidget.Entry> allItems = new ArrayList<>();
+   private final List<Entry> allItems = new ArrayList<>();
    private String filter = "";
    private int scrollPixels;
    private boolean draggingScrollbar;
@@ -52,7 +52,7 @@ public final class WhitelistPaneWidget extends AbstractWidget {
          if (!id.equals("minecraft:air")) {
             ItemStack stack = item.getDefaultInstance();
             String name = stack.getHoverName().getString();
-            this.allItems.add(new WhitelistPaneWidget.Entry(item, id, stack, name, name.toLowerCase(Locale.ROOT)));
+            this.allItems.add(new Entry(item, id, stack, name, name.toLowerCase(Locale.ROOT)));
          }
       }
    }
@@ -66,11 +66,11 @@ public final class WhitelistPaneWidget extends AbstractWidget {
     * Reads the config each call, so a move or a Reset shows on both panes in the same frame. The
     * filter matches the display name or the registry id.
     */
-   private List<WhitelistPaneWidget.Entry> rows() {
+   private List<Entry> rows() {
       Set<String> ids = ConfigManager.get().dropConfirm.protectedItemIds;
-      List<WhitelistPaneWidget.Entry> out = new ArrayList<>();
+      List<Entry> out = new ArrayList<>();
 
-      for (WhitelistPaneWidget.Entry e : this.allItems) {
+      for (Entry e : this.allItems) {
          if (ids.contains(e.id()) == this.whitelistedSide
             && (this.filter.isEmpty() || e.nameLower().contains(this.filter) || e.id().contains(this.filter))) {
             out.add(e);
@@ -116,7 +116,7 @@ public final class WhitelistPaneWidget extends AbstractWidget {
       GuiHelper.fillRounded(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Theme.SURFACE, 2);
       GuiHelper.strokeRounded(graphics, this.getX(), this.getY(), this.getWidth(), this.getHeight(), Theme.CARD_BORDER, 2);
       Font font = Minecraft.getInstance().font;
-      List<WhitelistPaneWidget.Entry> rows = this.rows();
+      List<Entry> rows = this.rows();
       // The other pane may have taken rows away since the last frame.
       this.scrollPixels = Math.min(this.scrollPixels, this.maxScroll(rows.size()));
       int y = this.getY() + 4 - this.scrollPixels;
@@ -124,7 +124,7 @@ public final class WhitelistPaneWidget extends AbstractWidget {
       int textLeft = this.getX() + 26;
       int maxNameW = Math.max(0, this.contentRight() - textLeft - btnSize - 10);
 
-      for (WhitelistPaneWidget.Entry e : rows) {
+      for (Entry e : rows) {
          if (this.rowVisible(y)) {
             if (GuiHelper.isInside(mouseX, mouseY, this.getX() + 2, y, this.contentRight() - this.getX() - 4, ROW)) {
                graphics.fill(this.getX() + 2, y, this.contentRight(), y + ROW, Theme.ROW_HOVER);
@@ -155,7 +155,7 @@ public final class WhitelistPaneWidget extends AbstractWidget {
       } else {
          int mx = (int)event.x();
          int my = (int)event.y();
-         List<WhitelistPaneWidget.Entry> rows = this.rows();
+         List<Entry> rows = this.rows();
          if (this.isOverScrollbar(mx, my)) {
             GuiHelper.VerticalScrollbarMetrics metrics = this.scrollbarMetrics(rows.size());
             if (GuiHelper.isMouseOverVerticalThumb(my, metrics)) {
@@ -167,7 +167,7 @@ public final class WhitelistPaneWidget extends AbstractWidget {
          } else {
             int y = this.getY() + 4 - this.scrollPixels;
 
-            for (WhitelistPaneWidget.Entry e : rows) {
+            for (Entry e : rows) {
                // The whole row is the click target, not only its button.
                if (this.rowVisible(y) && my >= y && my < y + ROW && mx < this.contentRight()) {
                   this.onClick.accept(e.item());
