@@ -135,7 +135,7 @@ public final class ToggleButton extends AbstractButton {
         int trackW = sliderTrackW;
         int trackH = sliderTrackH;
 
-        int track = enabled ? 0xFF34C759 : 0xFF3A4557;
+        int track = enabled ? Theme.TOGGLE_ON_TRACK : Theme.TOGGLE_OFF_TRACK;
         if (hovered) track = lighten(track);
         fillPill(graphics, trackX, trackY, trackW, trackH, track);
 
@@ -148,7 +148,7 @@ public final class ToggleButton extends AbstractButton {
             : trackX + 2;
         // Tiny drop shadow, then the knob.
         fillPill(graphics, knobX, knobY + 1, knobSize, knobSize, 0x33000000);
-        fillPill(graphics, knobX, knobY, knobSize, knobSize, 0xFFF4F7FC);
+        fillPill(graphics, knobX, knobY, knobSize, knobSize, Theme.TOGGLE_KNOB);
     }
 
     private static void fillPill(GuiGraphicsExtractor graphics, int x, int y, int w, int h, int color) {
