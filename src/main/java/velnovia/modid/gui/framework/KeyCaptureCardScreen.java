@@ -10,6 +10,7 @@ import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
 
 import org.jspecify.annotations.Nullable;
+import org.lwjgl.glfw.GLFW;
 
 /**
  * A {@link SettingsCardScreen} that adds key-capture behavior: clicking the
@@ -76,8 +77,8 @@ public abstract class KeyCaptureCardScreen extends SettingsCardScreen {
     @Override
     public boolean keyPressed(KeyEvent event) {
         if (capturingKey) {
-            // 256 = Escape: cancel capture
-            if (event.key() == 256) {
+            // Escape cancels capture
+            if (event.key() == GLFW.GLFW_KEY_ESCAPE) {
                 capturingKey = false;
                 if (keyButton != null) keyButton.setMessage(keyButtonLabel());
                 return true;
