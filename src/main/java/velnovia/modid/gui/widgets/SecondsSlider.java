@@ -15,7 +15,6 @@ import net.minecraft.client.input.CharacterEvent;
 import net.minecraft.client.input.KeyEvent;
 import net.minecraft.client.input.MouseButtonEvent;
 import net.minecraft.network.chat.Component;
-import net.minecraft.network.chat.MutableComponent;
 
 import org.lwjgl.glfw.GLFW;
 
@@ -289,8 +288,7 @@ public final class SecondsSlider extends DonutAbstractSlider {
             // the next.
             boolean cursorOn = (System.currentTimeMillis() / 500L) % 2 == 0;
             String show = editBuffer + (cursorOn ? "_" : "");
-            MutableComponent component = Component.literal(show);
-            graphics.text(font, component, x + 4, y + (h - font.lineHeight) / 2 + 1, Theme.TEXT_PRIMARY, false);
+            graphics.text(font, Component.literal(show), x + 4, y + (h - font.lineHeight) / 2 + 1, Theme.TEXT_PRIMARY, false);
             return;
         }
         DonutSliderRender.draw(graphics, getX(), getY(), getWidth(), getHeight(),
