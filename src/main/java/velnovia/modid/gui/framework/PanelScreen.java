@@ -58,17 +58,17 @@ public abstract class PanelScreen extends Screen implements DonutScreen {
         // Fill mode takes only the scale and width from the fitted base size; the height always
         // spans the viewport minus the margin on both sides.
         if (fillViewportHeight()) {
-            this.layout = velnovia.modid.gui.UiScale.fit(this.width, this.height, baseW, baseH);
+            this.layout = UiScale.fit(this.width, this.height, baseW, baseH);
             this.cardWidth = layout.px(baseW);
             this.cardHeight = this.height - viewportMargin() * 2;
             this.cardY = viewportMargin();
         } else if (scaleToFit()) {
-            this.layout = velnovia.modid.gui.UiScale.fit(this.width, this.height, baseW, baseH);
+            this.layout = UiScale.fit(this.width, this.height, baseW, baseH);
             this.cardWidth = layout.px(baseW);
             this.cardHeight = layout.px(baseH);
             this.cardY = Math.max(8, (this.height - this.cardHeight) / 2);
         } else {
-            this.layout = velnovia.modid.gui.UiScale.IDENTITY;
+            this.layout = UiScale.IDENTITY;
             // Unscaled cards shrink to leave at least 16px horizontally and 8px vertically on each
             // side.
             this.cardWidth = Math.min(baseW, this.width - 32);

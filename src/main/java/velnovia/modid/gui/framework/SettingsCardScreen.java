@@ -272,37 +272,37 @@ public abstract class SettingsCardScreen extends PanelScreen {
     }
 
     /** Extra buttons placed before Back — e.g. a "RESET ALL DATA" {@link DonutButton.Style#DANGER}. */
-    protected List<velnovia.modid.gui.widgets.DonutButton> extraFooterButtons() {
+    protected List<DonutButton> extraFooterButtons() {
         return List.of();
     }
 
     private void buildFooter() {
         // extraFooterButtons() is called on every init(), so it must return new buttons each time
         // instead of reused ones.
-        List<velnovia.modid.gui.widgets.DonutButton> extras = extraFooterButtons();
+        List<DonutButton> extras = extraFooterButtons();
         int backW = layout.px(80);
         int gap = layout.px(8);
         int h = layout.controlHeight();
         // One footer row at the very bottom: extras + Back, centered as a group.
         int y = footerControlY(h);
         int totalW = backW;
-        for (velnovia.modid.gui.widgets.DonutButton b : extras) {
+        for (DonutButton b : extras) {
             // Each extra adds its width plus one gap before the next button, e.g. one 100-wide
             // extra with gap 8 and Back 80 gives 188.
             totalW += b.getWidth() + gap;
         }
         // Centers the whole group, extras and Back together, inside the card.
         int x = cardX + (cardWidth - totalW) / 2;
-        for (velnovia.modid.gui.widgets.DonutButton b : extras) {
+        for (DonutButton b : extras) {
             b.setPosition(x, y);
             addRenderableWidget(b);
             x += b.getWidth() + gap;
         }
         // Silent because navigating back needs no action sound.
-        addRenderableWidget(velnovia.modid.gui.widgets.DonutButton
+        addRenderableWidget(DonutButton
             .builder(Component.literal("Back"), btn -> onClose())
             .bounds(x, y, backW, h)
-            .style(velnovia.modid.gui.widgets.DonutButton.Style.PRIMARY)
+            .style(DonutButton.Style.PRIMARY)
             .silent()
             .build());
     }
