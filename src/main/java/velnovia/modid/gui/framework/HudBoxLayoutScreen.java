@@ -103,7 +103,7 @@ public abstract class HudBoxLayoutScreen extends Screen implements DonutScreen {
         // Centers the Reset and Done pair, including the gap between them.
         int bx = (width - (resetW + gap + doneW)) / 2;
         int sliderW = Math.min(200, width - 20);
-        int sliderH = 22;
+        int sliderH = Theme.SLIDER_HEIGHT;
         // The slider row sits above the button row, and the slider label is drawn 10px higher
         // still in extractRenderState.
         int sliderY = height - 54;

@@ -40,7 +40,7 @@ public abstract class PanelScreen extends Screen implements DonutScreen {
         this.parent = parent;
     }
 
-    protected int desiredCardWidth() { return 340; }
+    protected int desiredCardWidth() { return Theme.CARD_WIDTH; }
 
     protected abstract int desiredCardHeight();
 

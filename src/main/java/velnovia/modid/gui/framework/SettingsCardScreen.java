@@ -122,7 +122,7 @@ public abstract class SettingsCardScreen extends PanelScreen {
      */
     protected void rowOption(String label, @Nullable String subtitle, ControlFactory control) {
         // Standard option rows are 18 units tall before layout scaling; slider rows use 22.
-        rowOption(label, subtitle, control, 18);
+        rowOption(label, subtitle, control, Theme.CONTROL_HEIGHT);
     }
 
     private void rowOption(String label, @Nullable String subtitle,
@@ -140,13 +140,13 @@ public abstract class SettingsCardScreen extends PanelScreen {
     protected void rowSlider(String label, ControlFactory control) {
         // 22 matches DonutSliderRender.recommendedHeight(), leaving room for the centered label
         // above the track.
-        rowOption(label, null, control, 22);
+        rowOption(label, null, control, Theme.SLIDER_HEIGHT);
     }
 
     /** Label (left) + slider to the right of the label column, in a taller row,
      *  with an optional muted subtitle under the label. */
     protected void rowSlider(String label, @Nullable String subtitle, ControlFactory control) {
-        rowOption(label, subtitle, control, 22);
+        rowOption(label, subtitle, control, Theme.SLIDER_HEIGHT);
     }
 
     /** Like {@link #rowOption(String, ControlFactory)} but the label is live. */
@@ -156,7 +156,7 @@ public abstract class SettingsCardScreen extends PanelScreen {
         r.kind = Kind.OPTION;
         r.labelFn = label;
         r.factory = control;
-        r.height = 18;
+        r.height = Theme.CONTROL_HEIGHT;
         rows.add(r);
     }
 
@@ -165,7 +165,7 @@ public abstract class SettingsCardScreen extends PanelScreen {
         Row r = new Row();
         r.kind = Kind.FULL;
         r.factory = control;
-        r.height = 18;
+        r.height = Theme.CONTROL_HEIGHT;
         rows.add(r);
     }
 
@@ -191,9 +191,9 @@ public abstract class SettingsCardScreen extends PanelScreen {
         int total = 0;
         // Each row adds its height plus a 4px gap, e.g. heights 18, 12 and 18 give 48 + 12 = 60,
         // minus the trailing gap = 56.
-        for (Row r : rows) total += r.height + 4;
+        for (Row r : rows) total += r.height + Theme.ROW_GAP;
         // With no rows the total stays 0 instead of going negative.
-        if (!rows.isEmpty()) total -= 4; // no trailing gap
+        if (!rows.isEmpty()) total -= Theme.ROW_GAP; // no trailing gap
         return total;
     }
 
@@ -202,15 +202,15 @@ public abstract class SettingsCardScreen extends PanelScreen {
     protected int desiredCardHeight() {
         // Ten and six units of extra body padding go above and below the rows.
         int body = rowsHeight()
-            + 10 + 6;
+            + Theme.CARD_PADDING + Theme.PRE_FOOTER_GAP;
         // 36 covers the top pad and title, 28 the footer row; e.g. a 56-unit body gives 36 + 72 +
         // 28 = 136.
-        return 36 + body + 28;
+        return Theme.HEADER_HEIGHT + body + Theme.FOOTER_HEIGHT;
     }
 
     @Override
     protected int desiredCardWidth() {
-        return 340;
+        return Theme.CARD_WIDTH;
     }
 
     // ---------------------------------------------------------------------------
@@ -244,8 +244,8 @@ public abstract class SettingsCardScreen extends PanelScreen {
         int labelCol = layout.px(LABEL_COL_WIDTH);
         int controlX = contentX() + labelCol;
         int controlW = contentWidth() - labelCol;
-        // The layout gap used here is separate from the fixed 4 in rowsHeight, so the two may
-        // differ after scaling.
+        // The layout gap used here is separate from the fixed Theme.ROW_GAP in rowsHeight, so the
+        // two may differ after scaling.
         int gap = layout.rowGap();
         int y = contentTop();
         for (Row r : rows) {

@@ -193,7 +193,7 @@ public final class DonutButton extends AbstractButton {
         private int x;
         private int y;
         private int width = 100;
-        private int height = 18;
+        private int height = Theme.CONTROL_HEIGHT;
         private Style style = Style.SECONDARY;
         private Tooltip tooltip;
         private boolean playSound = true;

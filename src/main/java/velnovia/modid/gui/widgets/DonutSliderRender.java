@@ -24,7 +24,7 @@ public final class DonutSliderRender {
 
     /** Recommended outer height for a slider row (label + track). */
     public static int recommendedHeight() {
-        return 22;
+        return Theme.SLIDER_HEIGHT;
     }
 
     public static void draw(
