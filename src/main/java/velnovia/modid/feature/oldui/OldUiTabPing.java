@@ -7,9 +7,9 @@ import net.minecraft.network.chat.Component;
 
 public final class OldUiTabPing {
    /**
-    * Flag 2 is CASE_INSENSITIVE, so "MS" also matches; the first number before "ms" is taken.
+    * Case-insensitive, so "MS" also matches; the first number before "ms" is taken.
     */
-   private static final Pattern PING_MS = Pattern.compile("(\\d+)\\s*ms", 2);
+   private static final Pattern PING_MS = Pattern.compile("(\\d+)\\s*ms", Pattern.CASE_INSENSITIVE);
    /**
     * -1 means no ping known; volatile because it is written on a tab list update and may be read
     * from another thread.

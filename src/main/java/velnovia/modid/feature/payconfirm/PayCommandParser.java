@@ -10,10 +10,10 @@ import java.util.regex.Pattern;
  */
 public final class PayCommandParser {
    /**
-    * Flag 2 is CASE_INSENSITIVE; the slash is optional so both command text and chat text match.
+    * Case-insensitive; the slash is optional so both command text and chat text match.
     * The amount is everything after the target.
     */
-   private static final Pattern PAY = Pattern.compile("^/?pay\\s+(\\S+)\\s+(.+)$", 2);
+   private static final Pattern PAY = Pattern.compile("^/?pay\\s+(\\S+)\\s+(.+)$", Pattern.CASE_INSENSITIVE);
 
    private PayCommandParser() {
    }
