@@ -38,8 +38,8 @@ public final class OldUiScoreboardParser {
             return OldUiScoreboardStats.empty();
          } else {
             Scoreboard board = mc.level.getScoreboard();
-            Map<OldUiScoreboardParser.StatKind, String> found = new EnumMap(OldUiScoreboardParser.StatKind.class);
-            List<PlayerScoreEntry> entries = new ArrayList(board.listPlayerScores(objective));
+            Map<OldUiScoreboardParser.StatKind, String> found = new EnumMap<>(OldUiScoreboardParser.StatKind.class);
+            List<PlayerScoreEntry> entries = new ArrayList<>(board.listPlayerScores(objective));
             // Highest score first, which is the top of the sidebar; with the containsKey check
             // below, the topmost line of each kind is the one kept.
             entries.sort(Comparator.comparingInt(PlayerScoreEntry::value).reversed());
@@ -52,17 +52,17 @@ public final class OldUiScoreboardParser {
                      String value = extractValue(line, kind);
                      // A line that classifies but yields no number still claims its kind as "NaN",
                      // so a lower line cannot fill it later.
-                     found.put(kind, value != null && !value.isBlank() ? value : "NaN");
+                     found.put(kind, value != null && !value.isBlank() ? value : OldUiScoreboardStats.MISSING);
                   }
                }
             }
 
             return new OldUiScoreboardStats(
-               found.getOrDefault(OldUiScoreboardParser.StatKind.MONEY, "NaN"),
-               found.getOrDefault(OldUiScoreboardParser.StatKind.SHARDS, "NaN"),
-               found.getOrDefault(OldUiScoreboardParser.StatKind.KILLS, "NaN"),
-               found.getOrDefault(OldUiScoreboardParser.StatKind.DEATHS, "NaN"),
-               found.getOrDefault(OldUiScoreboardParser.StatKind.PLAYTIME, "NaN")
+               found.getOrDefault(OldUiScoreboardParser.StatKind.MONEY, OldUiScoreboardStats.MISSING),
+               found.getOrDefault(OldUiScoreboardParser.StatKind.SHARDS, OldUiScoreboardStats.MISSING),
+               found.getOrDefault(OldUiScoreboardParser.StatKind.KILLS, OldUiScoreboardStats.MISSING),
+               found.getOrDefault(OldUiScoreboardParser.StatKind.DEATHS, OldUiScoreboardStats.MISSING),
+               found.getOrDefault(OldUiScoreboardParser.StatKind.PLAYTIME, OldUiScoreboardStats.MISSING)
             );
          }
       }
@@ -123,9 +123,9 @@ public final class OldUiScoreboardParser {
 
    private static String extractValue(String rawLine, OldUiScoreboardParser.StatKind kind) {
       String line = rawLine;
-      // 58 is the colon character; text after it is taken only when something follows, so "Money:"
+      // Text after the colon is taken only when something follows, so "Money:"
       // alone keeps the whole line.
-      int colon = rawLine.indexOf(58);
+      int colon = rawLine.indexOf(':');
       if (colon >= 0 && colon < rawLine.length() - 1) {
          line = rawLine.substring(colon + 1).trim();
       }

@@ -7,6 +7,6 @@ public record OldUiScoreboardStats(String money, String shards, String kills, St
    public static final String MISSING = "NaN";
 
    public static OldUiScoreboardStats empty() {
-      return new OldUiScoreboardStats("NaN", "NaN", "NaN", "NaN", "NaN");
+      return new OldUiScoreboardStats(MISSING, MISSING, MISSING, MISSING, MISSING);
    }
 }
