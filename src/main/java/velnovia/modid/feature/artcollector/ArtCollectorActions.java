@@ -66,7 +66,7 @@ public final class ArtCollectorActions {
 		}
 		// Lowercased so lookups match entries stored by the fingerprint helper and the state
 		// cache, which also lowercase.
-		String fp = fpOpt.get().toLowerCase(java.util.Locale.ROOT);
+		String fp = fpOpt.get().toLowerCase(Locale.ROOT);
 		ArtCollectorConfig cfg = ConfigManager.get().artCollector;
 		String displayName = stack.getHoverName().getString();
 

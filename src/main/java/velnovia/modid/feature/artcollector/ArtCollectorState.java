@@ -35,7 +35,7 @@ public final class ArtCollectorState {
 	}
 
 	public static void recordMapData(MapId mapId, MapItemSavedData data) {
-		MapArtFingerprint.sha256Hex(data).ifPresent(hex -> MAP_ID_TO_FINGERPRINT.put(mapId.id(), hex.toLowerCase(java.util.Locale.ROOT)));
+		MapArtFingerprint.sha256Hex(data).ifPresent(hex -> MAP_ID_TO_FINGERPRINT.put(mapId.id(), hex.toLowerCase(Locale.ROOT)));
 	}
 
 	public static Optional<String> fingerprintForStack(ItemStack stack, Level level) {
@@ -55,7 +55,7 @@ public final class ArtCollectorState {
 		Optional<String> computed = MapArtFingerprint.sha256Hex(saved);
 		// Only successful hashes are cached, so a map whose data has not loaded yet is retried on
 		// the next call.
-		computed.ifPresent(hex -> MAP_ID_TO_FINGERPRINT.put(mapId.id(), hex.toLowerCase(java.util.Locale.ROOT)));
+		computed.ifPresent(hex -> MAP_ID_TO_FINGERPRINT.put(mapId.id(), hex.toLowerCase(Locale.ROOT)));
 		return computed;
 	}
 }

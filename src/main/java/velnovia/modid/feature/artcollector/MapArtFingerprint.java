@@ -37,7 +37,7 @@ public final class MapArtFingerprint {
 			// Scale goes into the digest as a single byte.
 			md.update(data.scale);
 			md.update(data.colors);
-			return Optional.of(HexFormat.of().formatHex(md.digest()).toLowerCase(java.util.Locale.ROOT));
+			return Optional.of(HexFormat.of().formatHex(md.digest()).toLowerCase(Locale.ROOT));
 		} catch (NoSuchAlgorithmException e) {
 			return Optional.empty();
 		}

@@ -38,7 +38,7 @@ public final class IncomingPaymentParse {
 		if (payer.isEmpty() || amountToken.isEmpty()) {
 			return Optional.empty();
 		}
-		Optional<java.math.BigDecimal> amt = PayAmountParser.parseMoneyToken(amountToken);
+		Optional<BigDecimal> amt = PayAmountParser.parseMoneyToken(amountToken);
 		if (amt.isEmpty()) {
 			return Optional.empty();
 		}

@@ -98,7 +98,7 @@ public final class StatsViewerNameTagPreview {
         for (int i = 0; i < lines.size(); i++) {
             float offsetBlocks = statLineOffsetBlocksLayout(i, lines.size(), offsetYBlocks);
             int top = statLineTopPixels(nameTopY, offsetBlocks);
-            net.minecraft.network.chat.Component line = lines.get(i);
+            Component line = lines.get(i);
             FormattedCharSequence seq = line.getVisualOrderText();
             int textW = font.width(seq);
             // The padding and height must match drawSingleTag, or the bounds drift away from what
