@@ -93,8 +93,7 @@ public final class ElytraDurabilityManager {
         if (percent <= threshold) {
             if (!latchedBelow) {
                 latchedBelow = true;
-                Component msg = Component.literal("Your elytra is at " + percent + "% durability.");
-                activeMessage = msg;
+                activeMessage = Component.literal("Your elytra is at " + percent + "% durability.");
                 alertStartMs = System.currentTimeMillis();
                 // Duration is in seconds and may be fractional: 2.5 seconds gives an end 2500 ms
                 // after the start.
