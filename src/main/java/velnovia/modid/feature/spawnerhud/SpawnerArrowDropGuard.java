@@ -78,7 +78,7 @@ public final class SpawnerArrowDropGuard {
 	/**
 	 * @return {@code true} when the outgoing packet must be suppressed (rollback applied).
 	 */
-	public static boolean suppressOutgoingSkeletonDropOutgoing(
+	public static boolean suppressOutgoingSkeletonDrop(
 			LocalPlayer player,
 			ServerboundContainerClickPacket packet) {
 		// Read into a local once, so the null check and the match test use the same value.

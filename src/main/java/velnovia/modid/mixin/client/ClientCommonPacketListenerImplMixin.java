@@ -39,7 +39,7 @@ public class ClientCommonPacketListenerImplMixin {
         // The spawner guard is checked ahead of the pay and drop confirms; a suppressed click
         // never reaches them.
         if (packet instanceof ServerboundContainerClickPacket click
-                && SpawnerArrowDropGuard.suppressOutgoingSkeletonDropOutgoing(player, click)) {
+                && SpawnerArrowDropGuard.suppressOutgoingSkeletonDrop(player, click)) {
             ci.cancel();
             return;
         }
