@@ -71,9 +71,9 @@ public final class BaseCoverupBaseline {
 	private void copySectionsFromChunk(ClientLevel level, LevelChunk chunk) {
 		String dimensionId = level.dimension().identifier().toString();
 		ChunkPos chunkPos = chunk.getPos();
-		LevelChunkSection[] array = chunk.getSections();
-		for (int sectionIndex = 0; sectionIndex < array.length; sectionIndex++) {
-			LevelChunkSection section = array[sectionIndex];
+		LevelChunkSection[] chunkSections = chunk.getSections();
+		for (int sectionIndex = 0; sectionIndex < chunkSections.length; sectionIndex++) {
+			LevelChunkSection section = chunkSections[sectionIndex];
 			if (section == null) {
 				continue;
 			}
