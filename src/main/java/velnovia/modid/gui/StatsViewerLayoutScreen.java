@@ -222,7 +222,7 @@ public final class StatsViewerLayoutScreen extends Screen implements DonutScreen
     public void extractBackground(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         // Translucent dark overlay as a signed ARGB int, drawn under the model so the world stays
         // faintly visible.
-        graphics.fill(0, 0, this.width, this.height, -804251608);
+        graphics.fill(0, 0, this.width, this.height, 0xD0101828);
         this.drawPlayerPreview(graphics);
     }
 

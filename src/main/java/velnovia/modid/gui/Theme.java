@@ -17,35 +17,35 @@ public final class Theme {
    public static final int ROW_GAP = 4;
    public static final int PRE_FOOTER_GAP = 6;
    public static final int SLIDER_HEIGHT = 22;
-   public static final int DEFAULT_BACKGROUND_RGB = 1186347;
-   public static final int DEFAULT_ACCENT_RGB = 5088255;
+   public static final int DEFAULT_BACKGROUND_RGB = 0x121A2B;
+   public static final int DEFAULT_ACCENT_RGB = 0x4DA3FF;
    public static final int DEFAULT_CARD_OPACITY = 242;
-   public static final int TOGGLE_ON_TRACK = -13318311;
-   public static final int TOGGLE_OFF_TRACK = -12958377;
-   public static final int TOGGLE_KNOB = -722948;
-   public static int OVERLAY = -938930922;
-   public static int LAYOUT_OVERLAY = -804251608;
-   public static int CARD_BG = -233694677;
-   public static int CARD_BORDER = -14009769;
-   public static int CARD_HIGHLIGHT = 587202559;
-   public static int CARD_HEADER = -266655936;
-   public static int SHADOW = 1711540756;
-   public static int SURFACE = -15985632;
-   public static int SURFACE_ALT = -14997696;
-   public static int BUTTON_BG = -14799802;
-   public static int BUTTON_BG_HOVER = -14206630;
-   public static int BUTTON_BORDER = -13283202;
-   public static int HOVER_OVERLAY = 536870911;
-   public static int PRESS_OVERLAY = 570425344;
-   public static int ROW_HOVER = 419430399;
-   public static int ACCENT = -11688961;
-   public static int ACCENT_DIM = -12945212;
-   public static int ACCENT_SOFT = 860726271;
-   public static int TEXT_PRIMARY = -1248774;
-   public static int TEXT_SUBTLE = -7693384;
-   public static int TEXT_MUTED = -10654846;
-   public static int SUCCESS = -10692186;
-   public static int DANGER = -38018;
+   public static final int TOGGLE_ON_TRACK = 0xFF34C759;
+   public static final int TOGGLE_OFF_TRACK = 0xFF3A4557;
+   public static final int TOGGLE_KNOB = 0xFFF4F7FC;
+   public static int OVERLAY = 0xC8090D16;
+   public static int LAYOUT_OVERLAY = 0xD0101828;
+   public static int CARD_BG = 0xF2121A2B;
+   public static int CARD_BORDER = 0xFF2A3A57;
+   public static int CARD_HIGHLIGHT = 0x22FFFFFF;
+   public static int CARD_HEADER = 0xF01B2740;
+   public static int SHADOW = 0x66040A14;
+   public static int SURFACE = 0xFF0C1420;
+   public static int SURFACE_ALT = 0xFF1B2740;
+   public static int BUTTON_BG = 0xFF1E2C46;
+   public static int BUTTON_BG_HOVER = 0xFF27395A;
+   public static int BUTTON_BORDER = 0xFF35507E;
+   public static int HOVER_OVERLAY = 0x1FFFFFFF;
+   public static int PRESS_OVERLAY = 0x22000000;
+   public static int ROW_HOVER = 0x18FFFFFF;
+   public static int ACCENT = 0xFF4DA3FF;
+   public static int ACCENT_DIM = 0xFF3A78C4;
+   public static int ACCENT_SOFT = 0x334DA3FF;
+   public static int TEXT_PRIMARY = 0xFFECF1FA;
+   public static int TEXT_SUBTLE = 0xFF8A9BB8;
+   public static int TEXT_MUTED = 0xFF5D6B82;
+   public static int SUCCESS = 0xFF5CD9A6;
+   public static int DANGER = 0xFFFF6B7E;
 
    private Theme() {
    }
@@ -53,23 +53,23 @@ public final class Theme {
    public static void apply(UiThemeConfig cfg) {
       // Only the RGB bits of the stored colours are used; alpha comes from opacity or from the
       // fixed prefixes below.
-      int base = cfg.backgroundArgb & 16777215;
-      int accent = cfg.accentArgb & 16777215;
+      int base = cfg.backgroundArgb & 0xFFFFFF;
+      int accent = cfg.accentArgb & 0xFFFFFF;
       int cardOpacity = clampByte(cfg.cardOpacity);
       ACCENT = opaque(accent);
       ACCENT_DIM = opaque(scale(accent, 0.72F));
       // Gives the accent a fixed low alpha, used as a soft tint.
-      ACCENT_SOFT = 855638016 | accent;
+      ACCENT_SOFT = 0x33000000 | accent;
       // The card opacity slider drives only the alpha of the card and header; the other surfaces
       // are drawn opaque.
       CARD_BG = cardOpacity << 24 | base;
       CARD_HEADER = clampByte(cardOpacity) << 24 | lighten(base, 0.1F);
       CARD_BORDER = opaque(blend(base, accent, 0.42F));
-      CARD_HIGHLIGHT = 587202559;
+      CARD_HIGHLIGHT = 0x22FFFFFF;
       // Overlay and shadow use fixed alpha bytes over darkened versions of the background colour.
-      OVERLAY = -939524096 | darken(base, 0.55F);
-      LAYOUT_OVERLAY = -805306368 | darken(base, 0.62F);
-      SHADOW = 1711276032 | darken(base, 0.72F);
+      OVERLAY = 0xC8000000 | darken(base, 0.55F);
+      LAYOUT_OVERLAY = 0xD0000000 | darken(base, 0.62F);
+      SHADOW = 0x66000000 | darken(base, 0.72F);
       SURFACE = opaque(darken(base, 0.34F));
       SURFACE_ALT = opaque(lighten(base, 0.08F));
       BUTTON_BG = opaque(lighten(base, 0.1F));
@@ -78,26 +78,26 @@ public final class Theme {
       // A bright background above 0.62 relative luminance switches to dark text and dark hover
       // overlays so text stays readable.
       if (luminance(base) > 0.62) {
-         TEXT_PRIMARY = -15591905;
-         TEXT_SUBTLE = -12827566;
-         TEXT_MUTED = -9801344;
-         HOVER_OVERLAY = 570425344;
-         PRESS_OVERLAY = 855638016;
-         ROW_HOVER = 402653184;
-         CARD_HIGHLIGHT = 436207616;
+         TEXT_PRIMARY = 0xFF12161F;
+         TEXT_SUBTLE = 0xFF3C4452;
+         TEXT_MUTED = 0xFF6A7180;
+         HOVER_OVERLAY = 0x22000000;
+         PRESS_OVERLAY = 0x33000000;
+         ROW_HOVER = 0x18000000;
+         CARD_HIGHLIGHT = 0x1A000000;
       } else {
-         TEXT_PRIMARY = -1248774;
-         TEXT_SUBTLE = -7693384;
-         TEXT_MUTED = -10654846;
-         HOVER_OVERLAY = 536870911;
-         PRESS_OVERLAY = 570425344;
-         ROW_HOVER = 419430399;
-         CARD_HIGHLIGHT = 587202559;
+         TEXT_PRIMARY = 0xFFECF1FA;
+         TEXT_SUBTLE = 0xFF8A9BB8;
+         TEXT_MUTED = 0xFF5D6B82;
+         HOVER_OVERLAY = 0x1FFFFFFF;
+         PRESS_OVERLAY = 0x22000000;
+         ROW_HOVER = 0x18FFFFFF;
+         CARD_HIGHLIGHT = 0x22FFFFFF;
       }
 
       // Status colours do not depend on the theme.
-      SUCCESS = -10692186;
-      DANGER = -38018;
+      SUCCESS = 0xFF5CD9A6;
+      DANGER = 0xFFFF6B7E;
    }
 
    private static int clampByte(int v) {
@@ -111,7 +111,7 @@ public final class Theme {
    }
 
    private static int opaque(int rgb) {
-      return -16777216 | rgb & 16777215;
+      return 0xFF000000 | rgb & 0xFFFFFF;
    }
 
    private static int packRgb(int r, int g, int b) {

@@ -24,13 +24,13 @@ public final class ThemeScreen extends SettingsCardScreen {
     * The order here sets the cycle order of the Preset button.
     */
    private static final Preset[] PRESETS = new Preset[]{
-      new Preset("Ocean", 1186347, 5088255),
-      new Preset("Midnight", 921110, 8150271),
-      new Preset("Crimson", 1708050, 16731486),
-      new Preset("Emerald", 989716, 3526783),
-      new Preset("Amethyst", 1445919, 11758591),
-      new Preset("Sunset", 2037008, 16751165),
-      new Preset("Slate", 1711652, 10334924)
+      new Preset("Ocean", 0x121A2B, 0x4DA3FF),
+      new Preset("Midnight", 0x0E0E16, 0x7C5CFF),
+      new Preset("Crimson", 0x1A1012, 0xFF4D5E),
+      new Preset("Emerald", 0x0F1A14, 0x35D07F),
+      new Preset("Amethyst", 0x16101F, 0xB36BFF),
+      new Preset("Sunset", 0x1F1510, 0xFF9A3D),
+      new Preset("Slate", 0x1A1E24, 0x9DB2CC)
    };
 
    public ThemeScreen(Screen parent) {
@@ -120,7 +120,7 @@ public final class ThemeScreen extends SettingsCardScreen {
       for (Preset p : PRESETS) {
          // The alpha bits are masked off before comparing, so a preset matches whatever alpha is
          // stored; if no preset matches, the name is "Custom".
-         if (p.background == (c.backgroundArgb & 16777215) && p.accent == (c.accentArgb & 16777215)) {
+         if (p.background == (c.backgroundArgb & 0xFFFFFF) && p.accent == (c.accentArgb & 0xFFFFFF)) {
             return p.name;
          }
       }
@@ -133,7 +133,7 @@ public final class ThemeScreen extends SettingsCardScreen {
       int current = -1;
 
       for (int i = 0; i < PRESETS.length; i++) {
-         if (PRESETS[i].background == (c.backgroundArgb & 16777215) && PRESETS[i].accent == (c.accentArgb & 16777215)) {
+         if (PRESETS[i].background == (c.backgroundArgb & 0xFFFFFF) && PRESETS[i].accent == (c.accentArgb & 0xFFFFFF)) {
             current = i;
             break;
          }
@@ -168,9 +168,9 @@ public final class ThemeScreen extends SettingsCardScreen {
          // happen in the final callback.
          McCompat.setScreen(this.minecraft, new ColorPickerScreen(this, title, () -> background ? this.cfg().backgroundArgb : this.cfg().accentArgb, rgb -> {
             if (background) {
-               this.cfg().backgroundArgb = rgb & 16777215;
+               this.cfg().backgroundArgb = rgb & 0xFFFFFF;
             } else {
-               this.cfg().accentArgb = rgb & 16777215;
+               this.cfg().accentArgb = rgb & 0xFFFFFF;
             }
          }, () -> {
             Theme.apply(this.cfg());
