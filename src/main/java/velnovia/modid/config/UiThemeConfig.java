@@ -15,14 +15,14 @@ public final class UiThemeConfig {
     /**
      * Stored as RGB only; normalize clears the top byte, so any alpha saved here is dropped.
      */
-    public int backgroundArgb = 0x12_1A_2B;
+    public int backgroundArgb = Theme.DEFAULT_BACKGROUND_RGB;
 
-    public int accentArgb = 0x4D_A3_FF;
+    public int accentArgb = Theme.DEFAULT_ACCENT_RGB;
 
     public String toggleStyle = TOGGLE_SLIDER;
 
     /** Alpha on card fills. 0 = invisible, 255 = fully opaque. */
-    public int cardOpacity = 242;
+    public int cardOpacity = Theme.DEFAULT_CARD_OPACITY;
 
     /**
      * Ends by pushing the cleaned values into Theme, so calling normalize also changes the live
