@@ -38,7 +38,7 @@ public final class OldUiScoreboardParser {
             return OldUiScoreboardStats.empty();
          } else {
             Scoreboard board = mc.level.getScoreboard();
-            Map<OldUiScoreboardParser.StatKind, String> found = new EnumMap<>(OldUiScoreboardParser.StatKind.class);
+            Map<StatKind, String> found = new EnumMap<>(StatKind.class);
             List<PlayerScoreEntry> entries = new ArrayList<>(board.listPlayerScores(objective));
             // Highest score first, which is the top of the sidebar; with the containsKey check
             // below, the topmost line of each kind is the one kept.
@@ -47,7 +47,7 @@ public final class OldUiScoreboardParser {
             for (PlayerScoreEntry entry : entries) {
                String line = lineText(board, entry);
                if (!line.isBlank()) {
-                  OldUiScoreboardParser.StatKind kind = classify(line);
+                  StatKind kind = classify(line);
                   if (kind != null && !found.containsKey(kind)) {
                      String value = extractValue(line, kind);
                      // A line that classifies but yields no number still claims its kind as "NaN",
@@ -58,11 +58,11 @@ public final class OldUiScoreboardParser {
             }
 
             return new OldUiScoreboardStats(
-               found.getOrDefault(OldUiScoreboardParser.StatKind.MONEY, OldUiScoreboardStats.MISSING),
-               found.getOrDefault(OldUiScoreboardParser.StatKind.SHARDS, OldUiScoreboardStats.MISSING),
-               found.getOrDefault(OldUiScoreboardParser.StatKind.KILLS, OldUiScoreboardStats.MISSING),
-               found.getOrDefault(OldUiScoreboardParser.StatKind.DEATHS, OldUiScoreboardStats.MISSING),
-               found.getOrDefault(OldUiScoreboardParser.StatKind.PLAYTIME, OldUiScoreboardStats.MISSING)
+               found.getOrDefault(StatKind.MONEY, OldUiScoreboardStats.MISSING),
+               found.getOrDefault(StatKind.SHARDS, OldUiScoreboardStats.MISSING),
+               found.getOrDefault(StatKind.KILLS, OldUiScoreboardStats.MISSING),
+               found.getOrDefault(StatKind.DEATHS, OldUiScoreboardStats.MISSING),
+               found.getOrDefault(StatKind.PLAYTIME, OldUiScoreboardStats.MISSING)
             );
          }
       }
@@ -92,7 +92,7 @@ public final class OldUiScoreboardParser {
       return component == null ? "" : component.getString().replace('\u00a0', ' ').trim();
    }
 
-   private static OldUiScoreboardParser.StatKind classify(String rawLine) {
+   private static StatKind classify(String rawLine) {
       String line = rawLine.toLowerCase(Locale.ROOT);
       // Exclusions run first so lines naming a region, ping or team are never read as stats even
       // if they contain a money sign or digits.
@@ -103,25 +103,25 @@ public final class OldUiScoreboardParser {
          || line.contains("na ")) {
          return null;
       } else if (line.contains("money") || line.contains("balance") || rawLine.contains("$") || rawLine.contains("€")) {
-         return OldUiScoreboardParser.StatKind.MONEY;
+         return StatKind.MONEY;
       } else if (line.contains("shard") || rawLine.contains("★") || rawLine.contains("✦") || rawLine.contains("◆")) {
-         return OldUiScoreboardParser.StatKind.SHARDS;
-      } else if (rawLine.contains("⚔") || rawLine.contains("⚔") || rawLine.contains("🗡") || line.contains("kill") && !line.matches(".*\\bskills?\\b.*")) {
-         return OldUiScoreboardParser.StatKind.KILLS;
-      } else if (line.contains("death") || rawLine.contains("☠") || rawLine.contains("☠") || line.contains("died")) {
-         return OldUiScoreboardParser.StatKind.DEATHS;
+         return StatKind.SHARDS;
+      } else if (rawLine.contains("⚔") || rawLine.contains("🗡") || line.contains("kill") && !line.matches(".*\\bskills?\\b.*")) {
+         return StatKind.KILLS;
+      } else if (line.contains("death") || rawLine.contains("☠") || line.contains("died")) {
+         return StatKind.DEATHS;
       } else {
          // The TIMEISH fallback catches unlabelled lines like "3d 4h", but any line containing
          // "key" is skipped to avoid countdown lines.
-         return line.contains("playtime") || line.contains("play time") || rawLine.contains("⌛") || rawLine.contains("⌚") || rawLine.contains("⌚") || rawLine.contains("⌛") || TIMEISH.matcher(line).find() && !line.contains("key")
-            ? OldUiScoreboardParser.StatKind.PLAYTIME
+         return line.contains("playtime") || line.contains("play time") || rawLine.contains("⌛") || rawLine.contains("⌚") || TIMEISH.matcher(line).find() && !line.contains("key")
+            ? StatKind.PLAYTIME
             : null;
       }
    }
 
    private static final Pattern TIMEISH = Pattern.compile("\\d+\\s*[dhm]");
 
-   private static String extractValue(String rawLine, OldUiScoreboardParser.StatKind kind) {
+   private static String extractValue(String rawLine, StatKind kind) {
       String line = rawLine;
       // Text after the colon is taken only when something follows, so "Money:"
       // alone keeps the whole line.
@@ -137,16 +137,12 @@ public final class OldUiScoreboardParser {
          .replace("✦", "")
          .replace("◆", "")
          .replace("⚔", "")
-         .replace("⚔", "")
          .replace("🗡", "")
          .replace("☠", "")
-         .replace("☠", "")
          .replace("⌛", "")
          .replace("⌚", "")
-         .replace("⌚", "")
-         .replace("⌛", "")
          .trim();
-      if (kind == OldUiScoreboardParser.StatKind.PLAYTIME) {
+      if (kind == StatKind.PLAYTIME) {
          Matcher time = Pattern.compile("(\\d+\\s*d\\s*\\d*\\s*h?|\\d+\\s*h\\s*\\d*\\s*m?|\\d+\\s*m)").matcher(line);
          if (time.find()) {
             // Spaces are dropped then reinserted after units, so "2 d 5 h" becomes "2d 5h".
@@ -165,14 +161,11 @@ public final class OldUiScoreboardParser {
       return best;
    }
 
-   private static enum StatKind {
+   private enum StatKind {
       MONEY,
       SHARDS,
       KILLS,
       DEATHS,
-      PLAYTIME;
-
-      private StatKind() {
-      }
+      PLAYTIME
    }
 }
