@@ -37,10 +37,10 @@ public final class OldUiChatFormat {
       if (message == null) {
          return null;
       } else {
-         List<OldUiChatFormat.Run> runs = new ArrayList<>();
+         List<Run> runs = new ArrayList<>();
          StringBuilder full = new StringBuilder();
          message.visit((style, piece) -> {
-            runs.add(new OldUiChatFormat.Run(style, piece));
+            runs.add(new Run(style, piece));
             full.append(piece);
             return Optional.empty();
          }, Style.EMPTY);
@@ -69,11 +69,11 @@ public final class OldUiChatFormat {
    }
 
    /** Rebuilds the message run by run, splitting runs where a matched group starts or ends. */
-   private static MutableComponent grayGroups(List<OldUiChatFormat.Run> runs, Matcher m) {
+   private static MutableComponent grayGroups(List<Run> runs, Matcher m) {
       MutableComponent result = Component.empty();
       int offset = 0;
 
-      for (OldUiChatFormat.Run run : runs) {
+      for (Run run : runs) {
          String text = run.text();
          int i = 0;
 

@@ -19,10 +19,10 @@ public final class OldUiTabNames {
     */
    public static Component grayName(Component original, String username) {
       if (original != null && username != null && !username.isBlank()) {
-         List<OldUiTabNames.Run> runs = new ArrayList<>();
+         List<Run> runs = new ArrayList<>();
          StringBuilder full = new StringBuilder();
          original.visit((style, piece) -> {
-            runs.add(new OldUiTabNames.Run(style, piece));
+            runs.add(new Run(style, piece));
             full.append(piece);
             return Optional.empty();
          }, Style.EMPTY);
@@ -34,7 +34,7 @@ public final class OldUiTabNames {
             MutableComponent result = Component.empty();
             int offset = 0;
 
-            for (OldUiTabNames.Run run : runs) {
+            for (Run run : runs) {
                String text = run.text();
                if (!text.isEmpty()) {
                   int runStart = offset;

@@ -18,7 +18,7 @@ public final class PayCommandParser {
    private PayCommandParser() {
    }
 
-   public static Optional<PayCommandParser.ParsedPay> tryParse(String raw) {
+   public static Optional<ParsedPay> tryParse(String raw) {
       if (raw == null) {
          return Optional.empty();
       } else {
@@ -34,7 +34,7 @@ public final class PayCommandParser {
             String amount = m.group(2).trim();
             return target.isEmpty() || amount.isEmpty()
                ? Optional.empty()
-               : Optional.of(new PayCommandParser.ParsedPay(target, targetDisplay, amount));
+               : Optional.of(new ParsedPay(target, targetDisplay, amount));
          }
       }
    }
