@@ -1,7 +1,6 @@
 package velnovia.modid.feature.statsviewer;
 
 import java.util.List;
-import java.util.Objects;
 
 import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
@@ -20,7 +19,7 @@ public final class StatsViewerNameTagPreview {
 
     /** Height of a nametag box: one text line plus padding. */
     public static int tagHeight(Font font) {
-        return Objects.requireNonNull(font).lineHeight + 4;
+        return font.lineHeight + 4;
     }
 
     /** Pixel gap between stacked stat lines (one line height at preview scale). */
