@@ -14,5 +14,5 @@ public interface KeyMappingAccessor {
      * Reads the key currently bound to this mapping, not its default key.
      */
     @Accessor("key")
-    InputConstants.Key velnovia_getBoundKey();
+    InputConstants.Key velnovia$getBoundKey();
 }
