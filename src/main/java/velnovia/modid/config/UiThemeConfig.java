@@ -56,10 +56,10 @@ public final class UiThemeConfig {
 
     /** Restore defaults and reapply the theme. */
     public void resetToDefaults() {
-        backgroundArgb = 0x12_1A_2B;
-        accentArgb     = 0x4D_A3_FF;
+        backgroundArgb = Theme.DEFAULT_BACKGROUND_RGB;
+        accentArgb     = Theme.DEFAULT_ACCENT_RGB;
         toggleStyle    = TOGGLE_SLIDER;
-        cardOpacity    = 242;
+        cardOpacity    = Theme.DEFAULT_CARD_OPACITY;
         Theme.apply(this);
     }
 
