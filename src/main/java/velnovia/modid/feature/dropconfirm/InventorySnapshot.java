@@ -18,13 +18,13 @@ public final class InventorySnapshot {
 
     public static InventorySnapshot copyOf(AbstractContainerMenu menu) {
         int n = menu.slots.size();
-        NonNullList<ItemStack> list = NonNullList.withSize(n, ItemStack.EMPTY);
+        NonNullList<ItemStack> slotCopies = NonNullList.withSize(n, ItemStack.EMPTY);
         for (int i = 0; i < n; i++) {
             // Each stack is copied, because the menu changes the live stacks on the client in
             // place.
-            list.set(i, menu.getSlot(i).getItem().copy());
+            slotCopies.set(i, menu.getSlot(i).getItem().copy());
         }
-        return new InventorySnapshot(list, menu.getCarried().copy());
+        return new InventorySnapshot(slotCopies, menu.getCarried().copy());
     }
 
     public void apply(AbstractContainerMenu menu) {
