@@ -45,8 +45,8 @@ public final class PayAmountParser {
                BigDecimal mul = multiplier(suf);
                return Optional.of(base.multiply(mul));
             } else {
-               Matcher m2 = PLAIN.matcher(s);
-               return m2.matches() ? Optional.of(new BigDecimal(m2.group(1))) : Optional.empty();
+               Matcher plain = PLAIN.matcher(s);
+               return plain.matches() ? Optional.of(new BigDecimal(plain.group(1))) : Optional.empty();
             }
          }
       }
