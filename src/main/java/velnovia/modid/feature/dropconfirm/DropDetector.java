@@ -47,8 +47,7 @@ public final class DropDetector {
         if (inHand.isEmpty()) {
             return false;
         }
-        String id = BuiltInRegistries.ITEM.getKey(inHand.getItem()).toString();
-        return isProtectedItemId(id);
+        return isProtectedItemId(BuiltInRegistries.ITEM.getKey(inHand.getItem()).toString());
     }
 
     /**
@@ -121,8 +120,7 @@ public final class DropDetector {
     public static Optional<DropAnalysis> analyzeOutgoingContainerClick(LocalPlayer player, ServerboundContainerClickPacket packet) {
         // The pending analysis is consumed here whether it matches or not. A second packet
         // therefore never reuses the same preview.
-        DropAnalysis fromPending = MenuDropContext.consumeMatching(packet);
-        return Optional.ofNullable(fromPending);
+        return Optional.ofNullable(MenuDropContext.consumeMatching(packet));
     }
 
     /**
