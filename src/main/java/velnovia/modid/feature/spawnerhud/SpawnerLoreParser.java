@@ -54,7 +54,7 @@ public final class SpawnerLoreParser {
 			return Optional.empty();
 		}
 
-		List<ResourceLine> raw =
+		List<ResourceLine> matched =
 				new ArrayList<>();
 
 		for (Component line : lore.lines()) {
@@ -93,15 +93,15 @@ public final class SpawnerLoreParser {
 				continue;
 			}
 
-			raw.add(new ResourceLine(label, n));
+			matched.add(new ResourceLine(label, n));
 		}
 
 		// Empty rather than an empty list, so callers treat "no matching lines" like unparseable
 		// lore.
-		if (raw.isEmpty()) {
+		if (matched.isEmpty()) {
 			return Optional.empty();
 		}
-		return Optional.of(raw);
+		return Optional.of(matched);
 	}
 
 	/**
