@@ -21,8 +21,8 @@ public record DonutShulkerTooltipData(List<ItemStack> slots) implements TooltipC
 		if (contents == null) {
 			return Optional.empty();
 		}
-		NonNullList<ItemStack> list = NonNullList.withSize(SIZE, ItemStack.EMPTY);
-		contents.copyInto(list);
-		return Optional.of(new DonutShulkerTooltipData(List.copyOf(list)));
+		NonNullList<ItemStack> items = NonNullList.withSize(SIZE, ItemStack.EMPTY);
+		contents.copyInto(items);
+		return Optional.of(new DonutShulkerTooltipData(List.copyOf(items)));
 	}
 }
