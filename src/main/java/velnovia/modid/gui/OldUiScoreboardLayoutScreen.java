@@ -52,7 +52,7 @@ public final class OldUiScoreboardLayoutScreen extends Screen implements DonutSc
         cfg.normalize();
 
         int sliderW = Math.min(200, width - 20);
-        int sliderH = 22;
+        int sliderH = Theme.SLIDER_HEIGHT;
         int sliderY = height - 54;
         // The slider reads and writes through ConfigManager.get() each time instead of holding the
         // config object, so it stays correct if the config instance is replaced.
@@ -71,8 +71,7 @@ public final class OldUiScoreboardLayoutScreen extends Screen implements DonutSc
         int bx = (width - (resetW + gap + doneW)) / 2;
         int yBtn = height - 22;
         addRenderableWidget(DonutButton.builder(Component.literal("Reset"), b -> {
-            OldUiConfig c = ConfigManager.get().oldUi;
-            c.resetScoreboardLayout();
+            ConfigManager.get().oldUi.resetScoreboardLayout();
             ConfigManager.markDirty();
             // The widgets are rebuilt after a reset so the slider shows the restored scale.
             clearWidgets();
