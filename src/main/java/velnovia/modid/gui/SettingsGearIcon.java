@@ -52,7 +52,7 @@ public final class SettingsGearIcon {
 		}
 		if (mask != null) {
 			// The alpha is forced to opaque, so a caller can pass a plain RGB colour.
-			int rgb = color | 0xFF000000;
+			int argb = color | 0xFF000000;
 			for (int dy = 0; dy < box; dy++) {
 				// Nearest-neighbour scaling: each target pixel maps back to a mask cell. For
 				// example, with box 16 and maskH 32, each target row takes every second mask row.
@@ -62,7 +62,7 @@ public final class SettingsGearIcon {
 				for (int dx = 0; dx < box; dx++) {
 					int sx = dx * maskW / box;
 					if (row[sx]) {
-						graphics.fill(x + dx, y + dy, x + dx + 1, y + dy + 1, rgb);
+						graphics.fill(x + dx, y + dy, x + dx + 1, y + dy + 1, argb);
 					}
 				}
 			}
@@ -84,12 +84,12 @@ public final class SettingsGearIcon {
 				return;
 			}
 			Minecraft mc = Minecraft.getInstance();
-			Optional<Resource> opt = mc.getResourceManager().getResource(PACK_FILE);
-			if (opt.isEmpty()) {
+			Optional<Resource> resource = mc.getResourceManager().getResource(PACK_FILE);
+			if (resource.isEmpty()) {
 				LOGGER.debug("Settings gear PNG not in pack yet (will retry): {}", PACK_FILE);
 				return;
 			}
-			try (InputStream in = opt.get().open()) {
+			try (InputStream in = resource.get().open()) {
 				NativeImage image = NativeImage.read(in);
 				try {
 					buildMask(image);
