@@ -210,10 +210,10 @@ public final class ColorPickerScreen extends PanelScreen {
                 float sat = (float) Mth.clamp(dist / this.wheelRadius, 0.0, 1.0);
                 // HSBtoRGB may return a colour with an alpha of 0; OR-ing in 0xFF000000 makes each
                 // cell fully opaque.
-                int rgb = Color.HSBtoRGB(hue, sat, this.brightness) | 0xFF000000;
+                int argb = Color.HSBtoRGB(hue, sat, this.brightness) | 0xFF000000;
                 int x0 = cx + i;
                 int y0 = cy + j;
-                graphics.fill(x0, y0, x0 + step, y0 + step, rgb);
+                graphics.fill(x0, y0, x0 + step, y0 + step, argb);
             }
         }
         // Small dark square marking the wheel center.
