@@ -163,9 +163,9 @@ public final class StatsViewerScreen extends PanelScreen {
       int labelX = this.contentX();
       int rowH = this.layout.controlHeight();
       int gap = this.layout.rowGap();
-      // Centres a 9 px text line in the control row, with a 1 px downward nudge; for example an 18
-      // px row gives 4 + 1 = 5.
-      int textOffset = (rowH - 9) / 2 + 1;
+      // Centres a text line in the control row, with a 1 px downward nudge; for example a 9 px line
+      // in an 18 px row gives 4 + 1 = 5.
+      int textOffset = (rowH - this.font.lineHeight) / 2 + 1;
       int rowY = this.contentTop() + textOffset;
       graphics.text(this.font, Component.literal("API key"), labelX, rowY, Theme.TEXT_PRIMARY, false);
       rowY += rowH + gap;
