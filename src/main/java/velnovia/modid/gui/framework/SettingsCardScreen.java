@@ -138,8 +138,8 @@ public abstract class SettingsCardScreen extends PanelScreen {
 
     /** Label (left) + slider to the right of the label column, in a taller row. */
     protected void rowSlider(String label, ControlFactory control) {
-        // 22 matches DonutSliderRender.recommendedHeight(), leaving room for the centered label
-        // above the track.
+        // Theme.SLIDER_HEIGHT is also DonutSliderRender.recommendedHeight(), leaving room for the
+        // centered label above the track.
         rowOption(label, null, control, Theme.SLIDER_HEIGHT);
     }
 
@@ -314,7 +314,7 @@ public abstract class SettingsCardScreen extends PanelScreen {
     @Override
     protected void renderBody(GuiGraphicsExtractor graphics, int mouseX, int mouseY, float partialTick) {
         int labelX = contentX();
-        int labelColRight = contentX() + contentWidth();
+        int contentRight = contentX() + contentWidth();
         for (Row r : rows) {
             int rowH = layout.px(r.height);
             // The +1 nudges single-line text down to look optically centered in the row.
@@ -341,7 +341,7 @@ public abstract class SettingsCardScreen extends PanelScreen {
                 case SECTION -> {
                     if (r.label != null) {
                         GuiHelper.drawSectionHeader(graphics, this.font,
-                            labelX, r.y, labelColRight - labelX,
+                            labelX, r.y, contentRight - labelX,
                             Component.literal(r.label));
                     }
                 }
