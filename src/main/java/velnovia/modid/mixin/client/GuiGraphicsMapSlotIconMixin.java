@@ -5,7 +5,6 @@ import velnovia.modid.config.MapTooltipConfig;
 import velnovia.modid.feature.maptooltip.DonutMapTooltip;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.client.gui.Font;
 import net.minecraft.client.gui.GuiGraphicsExtractor;
 import net.minecraft.world.item.ItemStack;
 
@@ -49,9 +48,7 @@ public class GuiGraphicsMapSlotIconMixin {
             return false;
         }
         // Drawing the map skips the vanilla pipeline, so apply item decorations (count, bar) manually.
-        Minecraft mc = Minecraft.getInstance();
-        Font font = mc.font;
-        graphics.itemDecorations(font, stack, x, y);
+        graphics.itemDecorations(Minecraft.getInstance().font, stack, x, y);
         return true;
     }
 }
