@@ -265,8 +265,8 @@ public final class SecondsSlider extends DonutAbstractSlider {
 
     @Override
     protected void applyValue() {
-        // applyValue runs while editing is active, so the setter is never called from a partially
-        // typed value.
+        // applyValue does nothing while editing is active, so the setter is never called from a
+        // partially typed value.
         if (editing) return;
         double raw = currentSeconds();
         double rounded = clampRound2(raw, minSec, maxSec);
