@@ -10,7 +10,7 @@ import org.junit.jupiter.api.AfterEach;
 import org.junit.jupiter.api.io.TempDir;
 
 /**
- * Base of the job tests: each test starts the woven client in its own game directory with the default
+ * Base of the tests: each test starts the woven client in its own game directory with the default
  * settings (the entrypoints run once per JVM) and plays the player and the server through the stand-in.
  */
 public abstract class GameTest {

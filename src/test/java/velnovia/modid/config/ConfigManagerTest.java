@@ -18,7 +18,7 @@ import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** Settings jobs: the config file and the share string. Each test has its own game directory. */
+/** Settings: the config file and the share string. Each test has its own game directory. */
 class ConfigManagerTest {
     @TempDir
     Path gameDir;

@@ -17,7 +17,7 @@ import net.minecraft.client.gui.components.EditBox;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 11: the saved maps browser previews, renames, finds and removes a saved map. */
+/** The saved maps browser previews, renames, finds and removes a saved map. */
 class ArtCollectorScreenTest extends MenuTestBase {
 
     @Test

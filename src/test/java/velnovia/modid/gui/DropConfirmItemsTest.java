@@ -16,7 +16,7 @@ import net.minecraft.client.gui.components.EditBox;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 5's item screen: a click moves an item between the two panes; the search filters both. */
+/** The protected items screen: a click moves an item between the two panes; the search filters both. */
 class DropConfirmItemsTest extends MenuTestBase {
 
     @Test

@@ -19,7 +19,7 @@ import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Jobs 1 and 2: the main menu, opened by its key, and its "Allow Other Servers" toggle. */
+/** The main menu, opened by its key, and its "Allow Other Servers" toggle. */
 class MenuTest extends MenuTestBase {
 
     @Test

@@ -20,7 +20,7 @@ import net.minecraft.client.gui.components.EditBox;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 9: the payment log browser lists, filters and exports the log; the logger settings clear it. */
+/** The payment log browser lists, filters and exports the log; the logger settings clear it. */
 class PaymentLogScreenTest extends MenuTestBase {
 
     @Test

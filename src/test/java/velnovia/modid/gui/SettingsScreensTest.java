@@ -21,7 +21,7 @@ import net.minecraft.client.gui.screens.Screen;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 25: every settings and layout screen opens from the menu, draws, and what it changes is saved. */
+/** Every settings and layout screen opens from the menu, draws, and what it changes is saved. */
 class SettingsScreensTest extends MenuTestBase {
     /** The buttons of the settings screens that open a further screen. */
     private static final List<String> OPENERS = List.of("Manage Items (0)", "Name whitelist (0)", "Edit HUD layout…",

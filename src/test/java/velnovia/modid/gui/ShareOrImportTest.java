@@ -13,7 +13,7 @@ import net.minecraft.client.gui.screens.Screen;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 3: the settings travel as a DQOL1: code through "Share or Import". */
+/** The settings travel as a DQOL1: code through "Share or Import". */
 class ShareOrImportTest extends MenuTestBase {
 
     @Test

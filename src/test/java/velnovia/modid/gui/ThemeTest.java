@@ -13,7 +13,7 @@ import net.minecraft.client.gui.components.AbstractWidget;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 4: cycling the Appearance preset recolours the menu and is saved. */
+/** Cycling the Appearance preset recolours the menu and is saved. */
 class ThemeTest extends MenuTestBase {
 
     @Test

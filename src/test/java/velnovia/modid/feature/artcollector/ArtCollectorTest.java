@@ -26,7 +26,7 @@ import net.minecraft.world.level.saveddata.maps.MapId;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Jobs 10 and 12: the Art Collector key saves and unsaves the held map; saved maps are tinted in menus. */
+/** The Art Collector key saves and unsaves the held map; saved maps are tinted in menus. */
 class ArtCollectorTest extends GameTest {
     private static final int TINT = 0xFFFF00FF;
 

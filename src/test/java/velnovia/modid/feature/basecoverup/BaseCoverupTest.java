@@ -18,7 +18,7 @@ import net.minecraft.world.level.block.Blocks;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 21 and 22: broken blocks are remembered, putting them back is announced, missing ones can be shown. */
+/** Broken blocks are remembered, putting them back is announced, missing ones can be shown. */
 class BaseCoverupTest extends GameTest {
     private static final int KEY_X = 88;
     private static final BlockPos STONE = new BlockPos(1, 0, 3);

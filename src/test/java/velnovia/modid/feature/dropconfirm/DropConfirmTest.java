@@ -25,7 +25,7 @@ import net.minecraft.world.item.Items;
 import org.junit.jupiter.api.BeforeEach;
 import org.junit.jupiter.api.Test;
 
-/** Job 5: dropping a protected item goes through only when the drop is repeated within the window. */
+/** Dropping a protected item goes through only when the drop is repeated within the window. */
 class DropConfirmTest extends GameTest {
     private static final int KEY_Q = 81;
     private static final int KEY_LEFT_CONTROL = 341;

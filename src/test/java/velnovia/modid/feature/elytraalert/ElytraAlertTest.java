@@ -14,7 +14,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 15: gliding on a worn-out elytra gives one HUD alert and a pling, again only after landing. */
+/** Gliding on a worn-out elytra gives one HUD alert and a pling, again only after landing. */
 class ElytraAlertTest extends GameTest {
     private static final String PLING = "minecraft:block.note_block.pling";
     private static final String ALERT = "Your elytra is at 5% durability.";

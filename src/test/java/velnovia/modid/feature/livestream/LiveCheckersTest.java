@@ -27,7 +27,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.servers.LiveSitesServer;
 import standin.servers.StandInServer;
 
-/** Job 24: the live checks against the stand-in sites, and the HUD card of a creator who goes live. */
+/** The live checks against the stand-in sites, and the HUD card of a creator who goes live. */
 class LiveCheckersTest extends GameTest {
     private static final String NOTIFY = "velnovia:livestream_notify";
     @TempDir

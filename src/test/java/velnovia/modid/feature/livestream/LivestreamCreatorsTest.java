@@ -18,7 +18,7 @@ import net.minecraft.client.gui.components.EditBox;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 23: creators are added from their channel links in the creators screen, toggled and removed. */
+/** Creators are added from their channel links in the creators screen, toggled and removed. */
 class LivestreamCreatorsTest extends GameTest {
     private static final String CLICK = "minecraft:ui.button.click";
     private static final String NO = "minecraft:entity.villager.no";

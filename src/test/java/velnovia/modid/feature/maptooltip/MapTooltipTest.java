@@ -24,7 +24,7 @@ import net.minecraft.world.level.saveddata.maps.MapId;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 13: a filled map with data shows its art as the slot icon, or in its tooltip. */
+/** A filled map with data shows its art as the slot icon, or in its tooltip. */
 class MapTooltipTest extends GameTest {
     /** Colour ids of the art: the top half blue (0x4040FF), the bottom half green (0x007C00). */
     private static final int BLUE = 0xFF4040FF;

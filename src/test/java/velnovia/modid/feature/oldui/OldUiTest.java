@@ -34,7 +34,7 @@ import net.minecraft.world.scores.criteria.ObjectiveCriteria;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 18-20: Old UI on DonutSMP: its own sidebar, restyled chat, grey names. */
+/** Old UI on DonutSMP: its own sidebar, restyled chat, grey names. */
 class OldUiTest extends GameTest {
 
     @Test

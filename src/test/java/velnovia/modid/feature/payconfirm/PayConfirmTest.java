@@ -16,7 +16,7 @@ import net.minecraft.network.protocol.game.ServerboundChatCommandPacket;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 6: a /pay above the threshold is sent only when repeated within the window. */
+/** A /pay above the threshold is sent only when repeated within the window. */
 class PayConfirmTest extends GameTest {
 
     private List<String> sentCommands() {

@@ -14,7 +14,7 @@ import net.minecraft.network.chat.Component;
 
 import org.junit.jupiter.api.Test;
 
-/** Jobs 7 and 8: payments arriving in chat are stacked on one line and logged. */
+/** Payments arriving in chat are stacked on one line and logged. */
 class PaymentsInChatTest extends GameTest {
 
     @Test

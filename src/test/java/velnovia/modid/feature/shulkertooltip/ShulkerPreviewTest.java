@@ -21,7 +21,7 @@ import net.minecraft.world.item.component.ItemContainerContents;
 import org.junit.jupiter.api.Test;
 import org.lwjgl.glfw.GLFW;
 
-/** Job 14: hovering a shulker box with Left Shift held (or "Always show") shows its contents as a 9x3 grid. */
+/** Hovering a shulker box with Left Shift held (or "Always show") shows its contents as a 9x3 grid. */
 class ShulkerPreviewTest extends GameTest {
 
     /** What the hovered shulker's tooltip drew: its name, then the grid's item letters and counts. */

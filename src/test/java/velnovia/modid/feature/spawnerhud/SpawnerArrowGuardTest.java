@@ -19,7 +19,7 @@ import net.minecraft.world.item.Items;
 
 import org.junit.jupiter.api.Test;
 
-/** Job 16: in a skeleton spawner menu holding arrows, a click on slot 50 is held back and undone. */
+/** In a skeleton spawner menu holding arrows, a click on slot 50 is held back and undone. */
 class SpawnerArrowGuardTest extends GameTest {
 
     /** The server opens a six-row spawner menu: arrows in slot 3, its button in slot 50; the player clicks the button. */

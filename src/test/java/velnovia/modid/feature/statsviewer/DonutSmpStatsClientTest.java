@@ -25,7 +25,7 @@ import org.junit.jupiter.api.io.TempDir;
 import standin.servers.DonutSmpApiServer;
 import standin.servers.StandInServer;
 
-/** Job 17: Steve appears on DonutSMP, his stats come from the stand-in API and are drawn above his name tag. */
+/** Steve appears on DonutSMP, his stats come from the stand-in API and are drawn above his name tag. */
 class DonutSmpStatsClientTest extends GameTest {
     @TempDir
     static Path dir;
