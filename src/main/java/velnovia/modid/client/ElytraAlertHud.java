@@ -52,7 +52,7 @@ public final class ElytraAlertHud {
         if (alpha <= 0.001f) {
             return;
         }
-        ElytraDurabilityConfig cfg = ElytraDurabilityManager.configSnapshot();
+        ElytraDurabilityConfig cfg = ElytraDurabilityManager.config();
         drawAlert(graphics, mc, cfg, msg, alpha);
     }
 

@@ -94,7 +94,7 @@ public final class LivestreamNotifierHud {
 	 */
 	public static List<PlacedNotification> activePlacements(int gw, int gh) {
 		List<PlacedNotification> out = new ArrayList<>();
-		LivestreamNotifierConfig cfg = LivestreamNotifierManager.configSnapshot();
+		LivestreamNotifierConfig cfg = LivestreamNotifierManager.config();
 		if (!cfg.enabled) {
 			return out;
 		}
@@ -127,7 +127,7 @@ public final class LivestreamNotifierHud {
 		if (mc.player == null || McCompat.isGuiHidden(mc)) {
 			return;
 		}
-		LivestreamNotifierConfig cfg = LivestreamNotifierManager.configSnapshot();
+		LivestreamNotifierConfig cfg = LivestreamNotifierManager.config();
 		int gw = graphics.guiWidth();
 		int gh = graphics.guiHeight();
 		List<PlacedNotification> placements = activePlacements(gw, gh);

@@ -136,7 +136,7 @@ public final class ElytraDurabilityManager {
         return (float) (alertEndMs - now) / span;
     }
 
-    public static ElytraDurabilityConfig configSnapshot() {
+    public static ElytraDurabilityConfig config() {
         return ConfigManager.get().elytraDurability;
     }
 }

@@ -315,7 +315,7 @@ public final class LivestreamNotifierManager {
         }
     }
 
-    public static LivestreamNotifierConfig configSnapshot() {
+    public static LivestreamNotifierConfig config() {
         return ConfigManager.get().livestreamNotifier;
     }
 
